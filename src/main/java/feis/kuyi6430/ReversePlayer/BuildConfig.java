@@ -1,0 +1,8 @@
+package feis.kuyi6430.ReversePlayer;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
