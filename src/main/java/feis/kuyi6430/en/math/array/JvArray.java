@@ -344,7 +344,7 @@ public class JvArray<E> implements JoArray<E>
 		return object;
 	}
 	
-	public boolean remove(E data)
+	public boolean remove(Object data)
 	{
 		int pos=indexOf(data);
 		if(pos<0)
@@ -485,9 +485,9 @@ public class JvArray<E> implements JoArray<E>
 		return results;
 	}
 	
-	public int indexOf(E data)
+	public int indexOf(Object data)
 	{
-		return indexOf(data,0);
+		return indexOf((E)data,0);
 	}
 	
 	public int indexOf(E data,int start)
@@ -500,9 +500,9 @@ public class JvArray<E> implements JoArray<E>
 		return indexOf(false,data,start,end);
 	}
 	
-	public int lastIndexOf(E data)
+	public int lastIndexOf(Object data)
 	{
-		return lastIndexOf(data,length-1);
+		return lastIndexOf((E)data,length-1);
 	}
 	
 	public int lastIndexOf(E data,int end)
@@ -618,6 +618,11 @@ public class JvArray<E> implements JoArray<E>
 	 * The element array and the backup list are new, but each stored snapshot is shared with this
 	 * instance.
 	 */
+	/** An independent copy, as copy() makes. */
+	public JvArray<E> clone_3()
+	{
+		return copy();
+	}
 	public JvArray<E> copy()
 	{
 		JvArray<E> data=new JvArray<E>((E[])toArray());
@@ -1351,7 +1356,7 @@ public class JvArray<E> implements JoArray<E>
 		this.length = newSize;
 		return true;
 	}
-	public boolean contains(E object)
+	public boolean contains(Object object)
 	{
 		E[] array = this.array;
 		final int length = this.length;

@@ -183,7 +183,7 @@ public class Jvarr<E> implements JoArray<E>{
 		array1[index] = element;
 		length=array1.length;
 	}
-	public boolean remove(E e) {
+	public boolean remove(Object e) {
 
 		Object[] oldArr=array;
 		Object[] newArr;
@@ -265,7 +265,7 @@ public class Jvarr<E> implements JoArray<E>{
 	public void clear() {
 		clear(0);
 	}
-	public boolean contains(E t) {
+	public boolean contains(Object t) {
 		Object[] arr=array;
 		int len=length;
 		if(t!=null){
@@ -347,8 +347,8 @@ public class Jvarr<E> implements JoArray<E>{
 		}
 		return false;
 	}
-	public int indexOf(E o) {
-		return indexOf(o,0);
+	public int indexOf(Object o) {
+		return indexOf((E)o,0);
 	}
 	public int indexOf(E o, int index) {
 		return indexOf(o,index,length-1);
@@ -898,8 +898,8 @@ public class Jvarr<E> implements JoArray<E>{
 		monitor("contains",-1,false);
 		return -1;
 	}
-	public int lastIndexOf(E o){
-		return lastIndexOf(o,length-1);
+	public int lastIndexOf(Object o){
+		return lastIndexOf((E)o,length-1);
 	}
 	public int lastIndexOf(E o,int start){
 		return lastIndexOf(o,start,0);
