@@ -354,9 +354,9 @@ public class PlayerLayout {
 		@Override
 		public void onClick(View v) {
 			try {
-				// While playback is running this button acts as Stop. Otherwise it starts
-				// recording when idle and finishes it when recording.
-				if (player.isPlaying()) {
+				// While playback is running or paused this button acts as Stop. Otherwise it
+				// starts recording when idle and finishes it when recording.
+				if (!player.isPlayStoped()) {
 					// Playback is stopped before it is released.
 					player.playStop();
 					player.playRelease();

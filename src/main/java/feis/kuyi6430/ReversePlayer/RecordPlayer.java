@@ -175,7 +175,7 @@ implements JsAudios.OnRecordListener,
 	}
     public void save() throws Exception{ //保存音频
 		JsAudios.saveAAC(
-			rev,
+			del,
 	JsFile.sdcard("/Sounds/")
 			+JsString.getDateFormat("yyyyMMdd_HHmmss")
 			+".aac");

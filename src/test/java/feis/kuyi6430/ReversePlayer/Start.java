@@ -10,8 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import feis.kuyi6430.stubs.Phone;
+
 /**
- * Starts the app in its host, Robolectric, and prints the screen that MainActivity shows:
+ * Starts the app in its host, Robolectric, on the stand-in phone of stubs/, and prints the screen
+ * that MainActivity shows:
  * mvn -q test -Dtest=Start (see README). Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +22,9 @@ public class Start
 {
 	@Test
 	public void run(){
-		ActivityController<MainActivity> app=Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> app=Robolectric.buildActivity(MainActivity.class);
+		Phone.install(app.get());
+		app.setup();
 		print(app.get().getWindow().getDecorView(),"");
 	}
 	

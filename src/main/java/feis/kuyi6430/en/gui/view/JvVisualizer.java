@@ -16,6 +16,7 @@ public class JvVisualizer
 	
 	public JvVisualizer(AudioTrack track){
 		visualizer=new Visualizer(track.getAudioSessionId());
+		visualizer.setCaptureSize(512);
 		visualizer.setDataCaptureListener(new CaptureListener(),Math.max(Visualizer.getMaxCaptureRate()/2,1),false,true);
 		visualizer.setEnabled(true);
 	}

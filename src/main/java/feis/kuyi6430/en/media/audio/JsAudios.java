@@ -946,7 +946,7 @@ public class JsAudios {
 		public byte[] toBytes(){
 			byte[] buf = new byte[header.length];
 			System.arraycopy(header , 0 , buf , 0 , header.length);
-			return header;
+			return buf;
 		}
 		
 		/**
@@ -1015,7 +1015,7 @@ public class JsAudios {
 		 * @param entity
 		 */
 		public static byte[] toWAVElementBytes(Entity entity){
-			return new JsAudios.WAVElement(entity.getAudioBytes()).toBytes();
+			return new JsAudios.WAVElement(entity).toBytes();
 		}
 		
 		/**
@@ -1024,7 +1024,7 @@ public class JsAudios {
 		 * @return
 		 */
 		public static byte[] toWAVBytes(Entity entity){
-			return new JsAudios.WAVElement(entity.getAudioBytes()).toWAV();
+			return new JsAudios.WAVElement(entity).toWAV();
 		}
 	}
 	
@@ -1449,6 +1449,7 @@ public class JsAudios {
 		@Override
 		public void onData(EntityAAC aacWAVElement) {
 			try {
+				new File(path).getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(path);
 				fos.write(aacWAVElement.toByteArray());
 				fos.close();
@@ -1888,18 +1889,12 @@ public class JsAudios {
 		private void init() {
 			buffer = new byte[ent.getBufferSize()];
 		    input = new ByteWriteReader(ent.getAudioBytes());
-			track = new AudioTrack(AudioManager.STREAM_MUSIC, ent.getSampleRate(), AudioFormat.CHANNEL_OUT_STEREO, ent.getBitWidth() , ent.getBufferSize() , AudioTrack.MODE_STREAM);
+			int channel = ent.getChannelCount() == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+			track = new AudioTrack(AudioManager.STREAM_MUSIC, ent.getSampleRate(), channel, ent.getBitWidth() , AudioTrack.getMinBufferSize(ent.getSampleRate(), channel, ent.getBitWidth()) , AudioTrack.MODE_STREAM);
 			if(device != null){
 				track.setPreferredDevice(device);
 			}
 			track.play();
-			if(visualizerListener != null){
-				if(visualizer != null){
-					visualizer.release();
-				}
-				visualizer = new JvVisualizer(track);
-				visualizer.setOnVisualizerListener(visualizerListener);
-			}
 			run = new JsAudios.Player.PlaybackRunnable();
 		}
 
@@ -1944,6 +1939,13 @@ public class JsAudios {
 				return this;
 			}
 			isPlaying = true;
+			if(visualizerListener != null){
+				if(visualizer != null){
+					visualizer.release();
+				}
+				visualizer = new JvVisualizer(track);
+				visualizer.setOnVisualizerListener(visualizerListener);
+			}
 			newThread(run);
 			speed(speed);
 			return this;
@@ -2438,7 +2440,11 @@ public class JsAudios {
 		 * 取消暂停
 		 */
 		public void unpause(){
-			start();
+			if(isReleased()){
+				return;
+			}
+			isRecording = true;
+			newThread(run);
 		}
 
 		/**
@@ -2481,7 +2487,7 @@ public class JsAudios {
 			if(isReleased()){
 				return true;
 			}
-			if(isRecording == true){
+			if(isRecording == false){
 				return true;
 			}
 			return false;
