@@ -1629,7 +1629,7 @@ public class GUI{
   intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,appName);
   intent.putExtra("duplicate",flTrue);//是否允许重复创建
   //快捷方式的图标
-  intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,bitmap);
+  intent.putExtra(Intent.EXTRA_SHORTCUT_ICON,bitmap);
   Intent shortcutIntent=new Intent(ctx,cls);
   shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -28,7 +28,7 @@ public class JvTouchMove {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			
-			setRawMotionEvent(event);
+			setMotionEvent(event);
 			return true;
 		}
 		

@@ -27,6 +27,7 @@ public class JFCodeView extends JFTextView
 	public JFCodeView(Context context)
 	{
 		super(context);
+		paint = new Paint();
 	}
 	public JFCodeView(ViewGroup group)
 	{

@@ -38,7 +38,7 @@ public class JFDividerView extends JvDividerView
 	public JFDividerView(ViewGroup group)
 	{
 		super(group);
-		
+		layout=group;
 	}
 	public JFDividerView color(int... colors)
 	{

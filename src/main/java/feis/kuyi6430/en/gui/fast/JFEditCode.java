@@ -28,6 +28,7 @@ public class JFEditCode extends JFEditText
 	public JFEditCode(Context context)
 	{
 		super(context);
+		paint = new Paint();
 	}
 	public JFEditCode(ViewGroup group)
 	{

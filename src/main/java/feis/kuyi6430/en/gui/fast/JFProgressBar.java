@@ -54,6 +54,7 @@ public class JFProgressBar extends  ProgressBar{
     public static interface OnProgressListener{
     	public void onProgress(int current,boolean finish);
     }
+    private OnProgressListener progressListener;
     
 	//先是构造方法的入口
 	public JFProgressBar(Context context) {
@@ -93,6 +94,8 @@ public class JFProgressBar extends  ProgressBar{
 	
 	public JFProgressBar prog(int p){
 		super.setProgress(p);
+		if(progressListener!=null)
+			progressListener.onProgress(getProgress(),getProgress()>=getMax());
 		return this;
 	}
 	
@@ -378,6 +381,9 @@ public class JFProgressBar extends  ProgressBar{
     	}
     	if(l instanceof OnLongClickListener){
     		setOnLongClickListener((OnLongClickListener)l);
+    	}
+    	if(l instanceof OnProgressListener){
+    		progressListener=(OnProgressListener)l;
     	}
     	return this;
     }

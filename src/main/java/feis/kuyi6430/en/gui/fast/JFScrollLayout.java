@@ -250,7 +250,7 @@ public class JFScrollLayout extends LinearLayout
 		return this;
 	}
 	/**隐藏布局*/
-	public JFScrollLayout JFScrollLayout(boolean hide){
+	public JFScrollLayout hide(boolean hide){
 		// true gives INVISIBLE, which keeps the space; gone() frees it.
 		scrollView.setVisibility(hide?View.INVISIBLE:View.VISIBLE);
 		return this;

@@ -159,9 +159,9 @@ public class JvMapViews{
 			if(numberInput != null)
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			if(numberPasswordInput != null)
-				editText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+				editText.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			if(textPasswordInput != null)
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				editText.setLayoutParams(Params(null,this));
 		}
 	}

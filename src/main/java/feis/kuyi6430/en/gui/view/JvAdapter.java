@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.SpinnerAdapter;
 
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.math.array.JvArray;
@@ -13,7 +14,7 @@ import feis.kuyi6430.en.math.array.Jvarr;
 import java.util.HashMap;
 import java.util.List;
 
-public class JvAdapter<E> implements ListAdapter
+public class JvAdapter<E> implements ListAdapter, SpinnerAdapter
 {
 	JvArray<E> array;
 	/**
@@ -73,7 +74,7 @@ public class JvAdapter<E> implements ListAdapter
 	//改变单个
 	public void delete(int pos){
 		if(pos>=array.length){
-		    new Error("pos大于长度！");
+		    throw new Error("pos大于长度！");
 		}
 		// Every mutation notifies the registered observers so that attached list views redraw.
 		this.array.splice(pos,1);
@@ -82,14 +83,14 @@ public class JvAdapter<E> implements ListAdapter
 
 	public void delete(int pos,int count){
         if(pos+count>array.length){
-            new Error("pos+count大于长度！");
+            throw new Error("pos+count大于长度！");
         }
         this.array.splice(pos,count);
         this.notifyDataSetChanged();
     }
 	
 	public void setItem(int index,E e){
-        if(index>=array.length) new Error("pos大于长度！");
+        if(index>=array.length) throw new Error("pos大于长度！");
         array.set(index,e);
         this.notifyDataSetChanged();
     }

@@ -326,7 +326,7 @@ public class JvAnimation {
 	
 	/** 清空队列 */
 	public void clearArr(){
-		数组.reset();
+		数组.clear();
 	}
 	
 	/** 重置集合、队列 */

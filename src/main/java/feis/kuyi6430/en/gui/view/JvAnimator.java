@@ -414,11 +414,11 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
         return this;
     }
 
-    public JvAnimator areAnimatorsEnabled() {
+    public boolean areAnimatorsEnabled() {
         if (animator != null) {
-            ValueAnimator.areAnimatorsEnabled();
+            return ValueAnimator.areAnimatorsEnabled();
         }
-        return this;
+        return false;
     }
 
     /**
@@ -438,11 +438,11 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
      *
      * @return
      */
-    public JvAnimator isRunning() {
+    public boolean isRunning() {
         if (animator != null) {
-            animator.isRunning();
+            return animator.isRunning();
         }
-        return this;
+        return false;
     }
 
     /**
@@ -450,11 +450,11 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
      *
      * @return
      */
-    public JvAnimator isPaused() {
+    public boolean isPaused() {
         if (animator != null) {
-            animator.isPaused();
+            return animator.isPaused();
         }
-        return this;
+        return false;
     }
 
     /**
@@ -462,11 +462,11 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
      *
      * @return
      */
-    public JvAnimator isStarted() {
+    public boolean isStarted() {
         if (animator != null) {
-            animator.isStarted();
+            return animator.isStarted();
         }
-        return this;
+        return false;
     }
 
     /**

@@ -207,8 +207,8 @@ public class JvGesture {
     }
 
     public static PointF centerPoint(MotionEvent e1, MotionEvent e2) {
-        float x = (e2.getX(1) + e1.getX(0)) / 2;
-        float y = (e2.getY(1) + e1.getY(0)) / 2;
+        float x = (e2.getX() + e1.getX(0)) / 2;
+        float y = (e2.getY() + e1.getY(0)) / 2;
         return new PointF(x, y);
     }
 

@@ -23,61 +23,45 @@ public class JvDividerView extends View{
 	}
 	public JvDividerView setColors(int...colors){
 		this.colors = colors;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setRotateColors(int rotate,int...colors){
 		this.colorRotate = rotate;
 		this.colors = colors;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setColorsRotate(int rotate){
 		this.colorRotate = rotate;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setDividerRotate(int rotate){
 		this.colorRotate = rotate;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setDividerWidth(int w){
 		this.dw = w;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setDividerHeight(int h){
 		this.dh = h;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setDividerSize(int w,int h){
 		this.dw = w;
 		this.dh = h;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public JvDividerView setRounds(float xr,float yr){
 		this.xr = xr;
 		this.yr = yr;
-		if(isInLayout()){
-			invalidate();
-		}
+		invalidate();
 		return this;
 	}
 	public Paint getPaint(){
