@@ -65,7 +65,8 @@ public class JvLine {
     }
 
     public boolean isParallel(JvLine line) {
-        return start.getLength(line.start) == end.getLength(line.end);
+        // The directions' cross product is 0 for parallel lines.
+        return (end.x - start.x) * (line.end.y - line.start.y) == (end.y - start.y) * (line.end.x - line.start.x);
     }
 
     /**

@@ -150,10 +150,7 @@ public class JvPoint{/*点*/
 	 * @return 中点
 	 */
 	public JvPoint getCenterPoint(JvPoint jv){
-		if(isThanSmall(jv)){
-			return new JvPoint((x-jv.x)/2,(y-jv.x)/2);
-		}
-			return new JvPoint((jv.x - x)/2,(jv.x - x)/2);
+		return new JvPoint((x+jv.x)/2,(y+jv.y)/2);
 	}
 
 	/**

@@ -212,8 +212,8 @@ public class JsBlur{
 	}
 
 	/**
-	 * Separable Gaussian with sigma = r/2: a horizontal pass, then a vertical pass, both in place
-	 * in pix. bm is not modified. The output is opaque, and r must be < min(width, height) for the
+	 * Separable Gaussian with sigma = r/2: a horizontal pass from pix into row, then a vertical
+	 * pass from row back into pix. bm is not modified. The output is opaque, and r must be < min(width, height) for the
 	 * mirroring to stay in bounds.
 	 */
 	public static Bitmap toBlur(Bitmap bm,int r) {
@@ -224,6 +224,7 @@ public class JsBlur{
 		Bitmap btsr=Bitmap.createBitmap(mWidth, mHeight, bm.getConfig());
 		int[] pix=new int[mWidth * mHeight];
 		bm.getPixels(pix, 0, mWidth, 0, 0, mWidth, mHeight);
+		int[] row=new int[mWidth * mHeight];
 		for (i = 0; i < mHeight; i++) {
 			for (j = 0; j < mWidth; j++) {
 				int startRow = j - r;
@@ -244,7 +245,7 @@ public class JsBlur{
 					mb += kernel[index] * Color.blue(pixel);
 					index++;
 				}
-				pix[i * mWidth + j] = Color.rgb((int)mr, (int)mg, (int)mb);
+				row[i * mWidth + j] = Color.rgb((int)mr, (int)mg, (int)mb);
 			}
 		}
 		for (j = 0; j < mWidth; j++) {
@@ -261,7 +262,7 @@ public class JsBlur{
 						atY = mHeight - 1 - (atY - mHeight);
 					if (atY < 0)
 						atY = 0 - atY;
-					int pixel = pix[atY * mWidth + j];
+					int pixel = row[atY * mWidth + j];
 					mr += kernel[index] * Color.red(pixel);
 					mg += kernel[index] * Color.green(pixel);
 					mb += kernel[index] * Color.blue(pixel);
@@ -275,9 +276,9 @@ public class JsBlur{
 	}
 
 	/**
-	 * Keeps running channel sums over a window for each column, then each row, and writes the mean
-	 * back into pix, so the row pass reads the column pass's output. rs must not exceed the width
-	 * or height, because the priming loops read the first rs pixels.
+	 * Keeps running channel sums over a window of 2rs+1 pixels for each column, writing the means
+	 * into column, then for each row of column, writing them back into pix. rs must not exceed the
+	 * width or height, because the priming loops read the first rs pixels.
 	 */
 	public static Bitmap boxBlur(Bitmap img,int rs){
 		int mWidth = img.getWidth();
@@ -285,6 +286,7 @@ public class JsBlur{
 		Bitmap result=Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
 		int[] pix = new int[mHeight*mWidth];
 		img.getPixels(pix,0,mWidth,0,0,mWidth,mHeight);
+		int[] column=new int[mHeight*mWidth];
 		int red=0;
 		int gre=0;
 		int blu=0;
@@ -313,22 +315,22 @@ public class JsBlur{
 					size--;
 					startAt++;
 				}else{
-					if(size>rs*2+1){
+					if(size>=rs*2+1){
 						int pixel=pix[startAt*mWidth+x];
-						int pixel2=pix[y*mWidth+x];
+						int pixel2=pix[plus*mWidth+x];
 						red=red-Color.red(pixel)+Color.red(pixel2);
 						gre=gre-Color.green(pixel)+Color.green(pixel2);
 						blu=blu-Color.blue(pixel)+Color.blue(pixel2);
 						startAt++;
 					}else{
-						int pixel=pix[y*mWidth+x];
+						int pixel=pix[plus*mWidth+x];
 						red+=Color.red(pixel);
 						gre+=Color.green(pixel);
 						blu+=Color.blue(pixel);
 						size++;
 					}
 				}
-				pix[y*mWidth+x]=Color.rgb(
+				column[y*mWidth+x]=Color.rgb(
 					red/size,
 					gre/size,
 					blu/size
@@ -342,7 +344,7 @@ public class JsBlur{
 			size=0;
 			startAt=0;
 			for(int z=0;z<rs;z++){
-				int pixel=pix[x*mWidth+z];
+				int pixel=column[x*mWidth+z];
 				red+=Color.red(pixel);
 				gre+=Color.green(pixel);
 				blu+=Color.blue(pixel);
@@ -351,22 +353,22 @@ public class JsBlur{
 			for(int y=0;y<mWidth;y++){
 				int plus=y+rs;
 				if(plus>=mWidth){
-					int pixel=pix[x*mWidth+startAt];
+					int pixel=column[x*mWidth+startAt];
 					red-=Color.red(pixel);
 					gre-=Color.green(pixel);
 					blu-=Color.blue(pixel);
 					size--;
 					startAt++;
 				}else{
-					if(size>rs*2+1){
-						int pixel=pix[x*mWidth+startAt];
-						int pixel2=pix[x*mWidth+y];
+					if(size>=rs*2+1){
+						int pixel=column[x*mWidth+startAt];
+						int pixel2=column[x*mWidth+plus];
 						red=red-Color.red(pixel)+Color.red(pixel2);
 						gre=gre-Color.green(pixel)+Color.green(pixel2);
 						blu=blu-Color.blue(pixel)+Color.blue(pixel2);
 						startAt++;
 					}else{
-						int pixel=pix[x*mWidth+y];
+						int pixel=column[x*mWidth+plus];
 						red+=Color.red(pixel);
 						gre+=Color.green(pixel);
 						blu+=Color.blue(pixel);

@@ -272,11 +272,11 @@ public class JvCanvas extends Paint {
 	}
 	public static Shader setGradient(Paint paint,float left_x,float left_y,float right_x,float right_y,int[] a,int angle,int direction){
 		int length=Array.getLength(a);
-		int step;
+		float step;
 		float[] position=new float[]{};
 		for(int i=0;i<length;i++){
-			step=i/length;
-			position=JsArray.push(position,new Integer(step));
+			step=(float)i/(length-1);
+			position=JsArray.push(position,new Float(step));
 		}
 		Shader.TileMode shader_tilemode=
 			direction==1?Shader.TileMode.CLAMP:(direction==2)?Shader.TileMode.REPEAT:Shader.TileMode.MIRROR;

@@ -532,12 +532,12 @@ private void 下页区域路径()
 	nextPath.moveTo(bendStartPoint.x, bendStartPoint.y);
 	float rightMiddlex = (horizontalFoldPoint.x - bendStartPoint.x) / 2;
 	float rightMiddley = (horizontalFoldPoint.y - bendStartPoint.y) / 2;
-	nextPath.quadTo(rightMiddlex, rightMiddley, curveTopPoint.x, curveTopPoint.y);
+	nextPath.quadTo(bendStartPoint.x + rightMiddlex, bendStartPoint.y + rightMiddley, curveTopPoint.x, curveTopPoint.y);
 
 	nextPath.lineTo(curveBottomPoint.x, curveBottomPoint.y);
 	float middleBottomx = (verticalFoldPoint.x - verticalEdgePoint.x) / 2;
 	float middleBottomy = (verticalFoldPoint.y - verticalEdgePoint.y) / 2;
-	nextPath.quadTo(middleBottomx, middleBottomy, verticalEdgePoint.x, verticalEdgePoint.y);
+	nextPath.quadTo(verticalEdgePoint.x + middleBottomx, verticalEdgePoint.y + middleBottomy, verticalEdgePoint.x, verticalEdgePoint.y);
 
 	nextPath.lineTo(anchorPoint.x, anchorPoint.y);
 	nextPath.close();

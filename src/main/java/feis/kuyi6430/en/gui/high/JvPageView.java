@@ -139,6 +139,8 @@ public class JvPageView extends View
 			fgBmp = bmp.copy(bmp.getConfig(),true);
 		if (nextBmp == null)
 			nextBmp = bmp.copy(bmp.getConfig(),true);
+		if (bgBmp == null)
+			bgBmp = bmp.copy(bmp.getConfig(),true);
 	}
 	@Override
 	public void computeScroll()
@@ -395,8 +397,7 @@ public class JvPageView extends View
 	public void setThisPageBitmap(Bitmap src)
 	{
 		fgBmp = src;
-		// bgBmp is created only here and is read on every draw, so this must be called before the
-		// view first draws.
+		// bgBmp, the back of the page, is made again from the page; onMeasure makes a blank one.
 		bgBmp = Bitmap.createBitmap(fgBmp.getWidth(),fgBmp.getHeight(),Bitmap.Config.ARGB_8888);
 		Canvas tmpcvs = new Canvas(bgBmp);
 		tmpcvs.drawBitmap(fgBmp,0,0,grayPaint);
@@ -490,11 +491,11 @@ public class JvPageView extends View
         nextPath.moveTo(pointC.x, pointC.y);
         float cedx = pointE.x - pointC.x;
         float cedy = pointE.y - pointC.y;
-        nextPath.quadTo(cedx / 2,cedy / 2,pointD.x,pointD.y);
+        nextPath.quadTo(pointC.x + cedx / 2,pointC.y + cedy / 2,pointD.x,pointD.y);
         nextPath.lineTo(pointI.x, pointI.y);
         float jhdx = pointH.x - pointJ.x;
         float jhdy = pointH.y - pointJ.y;
-        nextPath.quadTo(jhdx / 2, jhdy / 2, pointJ.x, pointJ.y);
+        nextPath.quadTo(pointJ.x + jhdx / 2, pointJ.y + jhdy / 2, pointJ.x, pointJ.y);
         nextPath.lineTo(pointF.x,pointF.y);
         nextPath.close();
 	}

@@ -200,6 +200,10 @@ public class JvSeekARGB extends View {
 		to_r.set(边距, 条高 * 5, 边距 + 条宽, 条高 * 6);
 		to_g.set(边距, 条高 * 8, 边距 + 条宽, 条高 * 9);
 		to_b.set(边距, 条高 * 11, 边距 + 条宽, 条高 * 12);
+		放置滑块();
+	}
+
+	private void 放置滑块() {
 		// Integer arithmetic maps 0..255 onto 边距..边距+条宽. With 条宽 500, alpha 128 gives right = 50 +
 		// 64000/255 = 50 + 250 = 300.
 		to_a.right = 边距 + alpha * 条宽 / 255;
@@ -209,6 +213,7 @@ public class JvSeekARGB extends View {
 	}
 
 	public void update() {
+		放置滑块();
 		colorLoad();
 		if (可以更新) {
 			invalidate();

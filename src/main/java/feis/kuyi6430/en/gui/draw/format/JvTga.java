@@ -43,7 +43,7 @@ public class JvTga {
 		图像描述 = raf.nextByte();
 		// Bytes per pixel: 3 for 24-bit, 4 for 32-bit.
 		颜色模式 = 像素位数 / 8;
-		raf.seek(信息长度 & 0xff);
+		raf.skip(信息长度 & 0xff);
 	}
 
 	@Override
@@ -93,11 +93,8 @@ public class JvTga {
 						color[3]=255;
 					else color[3] = raf.nextUnsignedByte();
 					//设置图像像素数据
-					image_data[n] = Color.argb(color[0],color[1],color[2],color[3]);
+					image_data[n] = Color.argb(color[3],color[2],color[1],color[0]);
 				}
-				image =  Bitmap.createBitmap(width, heigth, Bitmap.Config.ARGB_8888);
-				JsBitmap.setPixels(image,image_data);
-				image = JsBitmap.mirror(image,1,-1);
 			}
 			//如果是压缩过的TGA图像
 			else if (图像类型 == 10)
@@ -128,7 +125,7 @@ public class JvTga {
 							else color[3] = raf.nextUnsignedByte();
 						}
 						//设置图像像素数据
-						image_data[m]=Color.argb(color[0], color[1], color[2], color[3]) ;
+						image_data[m]=Color.argb(color[3], color[2], color[1], color[0]) ;
 						m++;
 						// Stops at the last pixel even in the middle of a packet, so image_data is
 						// never overrun.
@@ -137,6 +134,9 @@ public class JvTga {
 				}
 				while (!(m==sum));
 			}
+			image =  Bitmap.createBitmap(width, heigth, Bitmap.Config.ARGB_8888);
+			JsBitmap.setPixels(image,image_data);
+			image = JsBitmap.mirror(image,1,-1);
 		}
 		return image;
 	}

@@ -3,7 +3,7 @@ package feis.kuyi6430.or.img.gpuimage.diy;
 import android.opengl.GLES20;
 
 import feis.kuyi6430.en.math.noise.JvPerlinNoise;
-import feis.kuyi6430.or.img.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Fragment-shader noise filter whose source comes from a JvPerlinShader. The uniform names read in
@@ -69,9 +69,13 @@ public class GPUImageNoise extends GPUImageFilter{
         this.persistence=persistence;
         setFloat(persistenceLocation,persistence);
     }
+    /**
+     * amplitude is a percent, as JvPerlinNoise.setAmplitude takes it; the field and the uniform
+     * hold the factor.
+     */
     public void setAmplitudes(float amplitude){
         this.amplitude=amplitude*0.01f+0.05f;
-        setFloat(amplitudeLocation,amplitude);
+        setFloat(amplitudeLocation,this.amplitude);
     }
     /**
      * Folds the text into an int seed. An empty string throws at charAt(0), and the sums may wrap
@@ -132,7 +136,7 @@ public class GPUImageNoise extends GPUImageFilter{
         setPersistence(persistence);
         setScale(scale);
 
-        setAmplitudes(amplitude);
+        setFloat(amplitudeLocation,amplitude);
     }
 
 }
