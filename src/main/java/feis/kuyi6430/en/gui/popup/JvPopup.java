@@ -101,6 +101,7 @@ public class JvPopup {
     }
 
     public void setFlags(String... flags) {
+        this.flags.clear();
         params.flags = 0;
         for(int i = 0; i < flags.length; i ++) addFlag(getFlag(flags[i]), false);
         update();
@@ -125,7 +126,8 @@ public class JvPopup {
     }
 
     public void setFlags(Integer... flags) {
-        this.flags.concat(flags);
+        this.flags = this.flags.concat(flags);
+        updateFlags();
         update();
     }
 

@@ -64,7 +64,7 @@ public class ReadBitmap {
 	 * Clears the counters so a repeated create() numbers pages and lines from 0 again.
 	 */
 	private void reset() {
-		page.reset();
+		page.clear();
 		this.size = 0;
 		this.params.linePos = 0;
 		this.params.pagePos = 0;
@@ -302,7 +302,7 @@ public class ReadBitmap {
 			@Override
 			public ReadEntity getEntity(int pos) {
 				for (int f=0; f < subEntity.length; f++) {
-					ReadEntity e = ((ReadEntity) subEntity.get(f)).getEntity(this.pos);
+					ReadEntity e = ((ReadEntity) subEntity.get(f)).getEntity(pos);
 					if (e != null) {
 						return e;
 					}
@@ -600,7 +600,7 @@ public class ReadBitmap {
 			
 			@Override
 			protected void draw(Canvas canvas) {
-				ReadEntity firstEntity = (ReadEntity)subEntity.shift();
+				ReadEntity firstEntity = (ReadEntity)subEntity.first();
 				ReadEntity lastEntity = (ReadEntity)subEntity.end();
 				
 				// The box spans from the first to the last character. Background, border and
@@ -764,7 +764,7 @@ public class ReadBitmap {
 		
 			@Override
 			protected void draw(Canvas canvas) {
-				ReadEntity firstEntity = (ReadEntity)subEntity.shift();
+				ReadEntity firstEntity = (ReadEntity)subEntity.first();
 				ReadEntity lastEntity = (ReadEntity)subEntity.end();
 				
 				jrect.set(

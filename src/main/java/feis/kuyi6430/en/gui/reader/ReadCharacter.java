@@ -84,14 +84,10 @@ public class ReadCharacter extends ReadEntity
 
 	@Override
 	public void setTouch(MotionEvent e) {
-		ReadEntity e1=null;
-		// Even when the hit test fails, the parent receives this character, because onTouch swaps
-		// a null entity for the caller.
+		// Only the touched character passes the touch up.
 		if(rect.inRect(e.getX(),e.getY())){
-			e1=this;
+			onTouch(e,this);
 		}
-		
-		onTouch(e,e1);
 	}
 	
 	public void setHighlight(boolean flag){

@@ -261,7 +261,7 @@ public class ReadComp extends ReadEntity{
 		
 		@Override
 		protected void draw(Canvas canvas, float x, float y) {
-			ReadEntity e1=subEntity.shift();
+			ReadEntity e1=subEntity.first();
 			ReadEntity e2=subEntity.end();
 			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right, e2.rect.bottom);
 			
@@ -419,7 +419,7 @@ public class ReadComp extends ReadEntity{
 		
 		@Override
 		protected void draw(Canvas canvas, float x, float y){
-			ReadEntity e1=subEntity.shift();
+			ReadEntity e1=subEntity.first();
 			ReadEntity e2=subEntity.end();
 			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right, e2.rect.bottom);
 			

@@ -454,10 +454,11 @@ public class JvAlbums{
 
 		@Override
 		public void onArray(JoArray array,String element,boolean offset){
+			// size(), not length(): length() notifies this listener again.
 			titleLeft.
-			text("确认("+array.length()+")");
+			text("确认("+array.size()+")");
 			titleLeft.
-			color(array.length()==0?0xFFFF0000:0xFF00F000);
+			color(array.size()==0?0xFFFF0000:0xFF00F000);
 		}
 		
 	}

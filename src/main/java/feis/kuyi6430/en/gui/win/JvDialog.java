@@ -195,8 +195,11 @@ public class JvDialog implements DialogInterface.OnClickListener
 			JFLinearLayout ui=new JFLinearLayout(dialog.getContext()).o(1);
 			if(listener!=null)
 			listener.onView(this,ui);
+			// Before create() the builder takes the content.
 			if (alert != null)
 				alert.setView(ui);
+			else
+				dialog.setView(ui);
 				onView(ui);
 				isView=true;
 		}

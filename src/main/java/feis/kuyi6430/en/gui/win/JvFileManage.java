@@ -102,6 +102,7 @@ public class JvFileManage
 
 			popup.setGravity("居中");
 			tree.setMainFile(JsFile.sdcard("/"));
+			tree.setShowFile(file);
 			// Start path is the given one, else the last folder entered, else the sdcard root.
 			tree.setOpenPath(path == null ?(uppath==null?JsFile.sdcard("/"):uppath): path);
 			adapter = new JvAdapter<File>(tree.getList());
@@ -385,7 +386,7 @@ public class JvFileManage
 			else if(type.equals("java")||type.equals("c")||type.equals("js")||type.equals("lua")||type.equals("h")||type.equals("php")||type.equals("jsp")||type.equals("cpp"))
 				map=code(type);
 			else if(type.equals("zip")||type.equals("7z")||type.equals("gzip"))map=zip;
-			else if(type.equals("mp3")||type.equals("wav")||type.equals("oog")||type.equals("flac")||type.equals("aac"))map=sound;
+			else if(type.equals("mp3")||type.equals("wav")||type.equals("ogg")||type.equals("flac")||type.equals("aac"))map=sound;
 			else if(type.equals("ttf")||type.equals("ttc"))
 				map=font(f1);
 			else if(type.equals("png")||type.equals("jpg")||type.equals("jpeg"))
