@@ -55,7 +55,10 @@ public class JsMath {
 	 * 判断质数
 	 */
 	public static boolean isPrime(long param) {
-		if (param <= 2 || (1 & param) != 0) {
+		if (param < 2) {
+			return false;
+		}
+		if (param == 2 || (1 & param) != 0) {
 			// Only odd divisors are tried, since even values above 2 never reach this loop.
 			for (int i = 3; i * i <= param; i += 2)
 				if (param % i == 0)

@@ -125,10 +125,11 @@ public class JvArray<E> implements JoArray<E>
 	
 	public boolean recovery(int index)
 	{
-		if(index<backups.length&&index>0)
+		if(index<backups.length&&index>=0)
 		{
 			setArray(backups[index]);
 			backupRemove(index);
+			return true;
 		}
 		return false;
 	}
@@ -385,14 +386,14 @@ public class JvArray<E> implements JoArray<E>
 	
 	public JvArray<E> slice(int start)
 	{
-		return slice(start,length-1);
+		return slice(start,length);
 	}
 	
 	public JvArray<E> slice(int start,int end)
 	{
 		E[] array=this.array;
 		
-		if(start>=length||start<0||end>=length-start)
+		if(start<0||end>length||end<start)
 			pIndexError("slice(int,int):参数超出范围");
 		E[] results=(E[])new Object[end-start];
 		System.arraycopy(array,start,results,0,end-start);
@@ -637,8 +638,8 @@ public class JvArray<E> implements JoArray<E>
 		{
 			data2=(JvArray)super.clone();
 			data2.length=this.length;
-			System.arraycopy(array,0,data2.array,0,data2.length);
-			System.arraycopy(backups,0,data2.backups,0,backups.length);
+			data2.array=array.clone();
+			data2.backups=backups.clone();
 			return data2;
 		}
 		catch(Exception e)
@@ -885,7 +886,8 @@ public class JvArray<E> implements JoArray<E>
 		if(componetTypes.length>=length-start&&length!=0)
 		{
 			E[] array=(E[])new Object[this.length+length];
-			System.arraycopy(componetTypes,start,array,this.length-1,length);
+			System.arraycopy(this.array,0,array,0,this.length);
+			System.arraycopy(componetTypes,start,array,this.length,length);
 			setArray(array);
 		}
 	}

@@ -650,7 +650,7 @@ public class Jvarr<E> implements JoArray<E>{
 		return arr;
 	}
 	public Jvarr<E> slice(int begin){
-		return slice(begin,length-1);
+		return slice(begin,length);
 	}
 	public Jvarr<E> copy(){
 		Jvarr<E> obj=new Jvarr<E>((Object[])toArray());
@@ -661,7 +661,7 @@ public class Jvarr<E> implements JoArray<E>{
 		try{
 			Jvarr obj=(Jvarr) super.clone();// 复制对象属性
 			obj.length=this.length;
-			System.arraycopy(this.array, 0, obj.array, 0, obj.length);
+			obj.array=this.array.clone();
 			monitor("clone",0,false);
 			return obj;
 		}catch (Exception ex){
@@ -673,7 +673,7 @@ public class Jvarr<E> implements JoArray<E>{
 	}
 	public Jvarr<E> slice(int begin, int end){
 		Object[] arr=array;
-		if(begin>=length||begin<0||end>=length-begin){
+		if(begin<0||end>length||end<begin){
 			PE("slice(int,int):参数超出范围");
 		}
 		Object[] newObj=new Object[end-begin];

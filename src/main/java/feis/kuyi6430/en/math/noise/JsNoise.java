@@ -137,9 +137,7 @@ public class JsNoise {
 	public static double perlinNoise_1D(float x,int Number_Of_Octaves) {
 		double total = 0;
 		double p = 0.5;//持久率
-		// Sums Number_Of_Octaves - 1 layers. A value of 4 gives octaves 0..2, and 1 or less
-		// returns 0.
-		int n = Number_Of_Octaves-1;//层数
+		int n = Number_Of_Octaves;//层数
 		for(int i =0;i<n;i++){
 			double frequency = Math.pow(2, i);//取频率
 			double amplitude = Math.pow(p, i);//取波幅

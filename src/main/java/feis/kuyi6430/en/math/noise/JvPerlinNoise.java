@@ -362,8 +362,7 @@ public class JvPerlinNoise {
         
         double total = 0;
         double p = persistence;
-		int last = octaves - 1;
-        for (int i = 0; i < last; i++) {
+        for (int i = 0; i < octaves; i++) {
 			double curl = Math.pow(2, i);
 			double curp = Math.pow(p, i);
 			total += interpolator((float)curl * x) * curp;

@@ -70,8 +70,8 @@ public class NoiseSimplex{
 			i1 = 0;
 			j1 = 1;
 		}
-		int ii = i % 256;
-		int jj = j % 256;
+		int ii = i & 255;
+		int jj = j & 255;
 		// With ii and jj in 0..255 the deepest lookup, ii + 1 + perm[jj + 1], reaches 511, which
 		// the mirrored upper half covers.
 		int gi0 = this.perm[(this.perm[jj] + ii)] % 12;
@@ -141,8 +141,8 @@ public class NoiseSimplex{
 					i1 = 0;
 					j1 = 1;
 				}
-				int ii = i % 256;
-				int jj = j % 256;
+				int ii = i & 255;
+				int jj = j & 255;
 				int gi0 = this.perm[(this.perm[jj] + ii)] % 12;
 				int gi1 = this.perm[(ii + i1 + this.perm[(jj + j1)])] % 12;
 				int gi2 = this.perm[(ii + 1 + this.perm[(jj + 1)])] % 12;

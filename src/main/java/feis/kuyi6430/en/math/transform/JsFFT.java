@@ -126,7 +126,8 @@ public class JsFFT {
 		int N = y.length;
 		double[] s = new double[N];
 		double Y[] = new double[N];
-		String x[] = new String[N];
+		// The amplitude of each frequency.
+		double x[] = new double[N];
 		// Transforms y in place, overwriting the caller's array.
 		fft(y, Y, N, 1);
 		for (int i = 0; i < N; i++) {
@@ -134,6 +135,7 @@ public class JsFFT {
 			// 875.
 			s[i] = (double) i * (int) samplingRate / N;
 			if (i == N - 1) s[i] = (int) samplingRate;
+			x[i] = Math.hypot(y[i], Y[i]);
 		}
 		Map<String, Object> Map = new HashMap<>();
 		Map.put("x", s);

@@ -168,7 +168,7 @@ public class JvHtmlText implements CharSequence
 		// Listeners accumulate and are never replaced; null is the only way to remove them, and it
 		// removes all of them.
 		if(listener==null)
-			listeners.reset();
+			listeners.clear();
 		else
 			listeners.push(listener);
 	}

@@ -40,11 +40,13 @@ public class JvSpanned implements CharSequence {
 	public void addLine() {
 		main.push(new SpannableString("\n"));
 	}
-	public void addText(String text){
+	public JvSpanned addText(String text){
 		main.push(new SpannableString(text));
+		return this;
 	}
-	public void addColorText(String text, int color){
+	public JvSpanned addColorText(String text, int color){
 		addColorText(text, color, -1);
+		return this;
 	}
 	public void addColorText(String text, int color, int textSize){
 		addColorText(text, color, textSize, -1);
@@ -62,14 +64,16 @@ public class JvSpanned implements CharSequence {
 		}
 		main.push(mp);
 	}
-	public void addClickText(String text) {
+	public JvSpanned addClickText(String text) {
 		addClickText(text, text);
+		return this;
 	}
 	public void addClickText(String tag, String text) {
 		addClickText(tag, text, -1);
 	}
-	public void addClickText(String tag, String text, int color) {
+	public JvSpanned addClickText(String tag, String text, int color) {
 		addClickText(tag, text, color, -1);
+		return this;
 	}
 	public void addClickText(String tag, String text, int color, int textSize) {
 		addClickText(tag, text, color, textSize, false, false);
@@ -107,10 +111,11 @@ public class JvSpanned implements CharSequence {
 	public void addLink(String text, String url){
 	    addLink(text, text, url);
 	}
-	public void addLink(String tag, String text, String url){
+	public JvSpanned addLink(String tag, String text, String url){
 	    SpannableString mp = new SpannableString(text);
 	    mp.setSpan(new LinkSpan(url, mp, tag), 0,text.length(),flag);
 	    main.push(mp);
+	    return this;
 	}
 	public void addLink(String text, String url, int color){
 		addLink(text, text, url, color, -1);
@@ -186,7 +191,7 @@ public class JvSpanned implements CharSequence {
 		if( listener == null ) {
 			// Passing null clears every listener; any other value adds to the list instead of
 			// replacing it.
-			listeners.reset();
+			listeners.clear();
 		}
 		else {
 			listeners.push(listener);
