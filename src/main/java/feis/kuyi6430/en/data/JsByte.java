@@ -167,11 +167,11 @@ public class JsByte{
 	}
 	
 	public static char bytesToChar(byte hig,byte low){
-		return (char)((hig<<8)+(low<<0));
+		return (char)(((hig&0xff)<<8)|(low&0xff));
 	}
 
 	public static short bytesToShort(byte hig,byte low){
-		return (short)((hig<<8)+(low<<0));
+		return (short)(((hig&0xff)<<8)|(low&0xff));
 	}
 	
 	public static short bytesToShort(byte[] bytes){
@@ -304,17 +304,11 @@ public class JsByte{
 	}
 	
 	public static int toUnsignedShort(byte[] b,int off){
-		// The OR is negative if any byte has its top bit set, so only bytes 0x00–0x7F pass and the
-		// unmasked shifts stay non-negative. The maximum result is 0x7F7F.
-		if ((b[off] | b[off+1]) < 0)
-            throw new IllegalArgumentException("toUnsignedShort");
-		return (b[off] << 8) + (b[off+1] << 0);
+		return toUnsignedShort(b[off],b[off+1]);
 	}
 	
 	public static int toUnsignedShort(byte b1,byte b2){
-		if ((b1 | b2) < 0)
-            throw new IllegalArgumentException("toUnsignedShort");
-        return (b1 << 8) + (b2 << 0);
+        return ((b1 & 0xff) << 8) | (b2 & 0xff);
 	}
 	
 	public static int toUnsignedInt(byte[] b){
@@ -322,25 +316,21 @@ public class JsByte{
 	}
 	
 	public static int toUnsignedInt(byte[] b,int off){
-		// The same rule applies over four bytes: each must be 0x00–0x7F or the call throws.
-		if ((b[off] | b[off+1] | b[off+2] | b[off+3]) < 0)
-			throw new IllegalArgumentException("toUnsignedInt");
-		return ((b[off] << 24) + (b[off+1] << 16) + (b[off+2] << 8) + (b[off+3] << 0));
+		return ((b[off] & 0xff) << 24) | ((b[off+1] & 0xff) << 16) | ((b[off+2] & 0xff) << 8) | (b[off+3] & 0xff);
 	}
 
 	public static long toUnsignedLong(byte[] bytes,int off,int len){ 
 		int size=bytes.length; 
-		int mi=len-2;
 		if(off+len>size) throw new IllegalArgumentException("bytesToLong");
 		if(len==-1&&off==0){
 			len=size;
-			mi=size-2;
 		}else if(len==-1&&off!=0){
 			off=0;
 		}
-		long num=bytes[off]<<0;  
-		for(int x=1;x<len;x++)  
-		{   num=num+(bytes[off+x]<<8*(mi--));
+		// Big-endian, each byte unsigned.
+		long num=0;
+		for(int x=0;x<len;x++)  
+		{   num=(num<<8)|(bytes[off+x]&0xff);
 		}  
 		return num;  
 	}

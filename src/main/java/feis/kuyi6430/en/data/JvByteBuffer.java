@@ -42,10 +42,10 @@ public class JvByteBuffer {
     }
 
     public synchronized void write(byte[] b, int off, int len) {
-        if (len > b.length || off >= len || off < 0 || len > b.length - off) {
+        if (off < 0 || len < 0 || len > b.length - off) {
             throw new IndexOutOfBoundsException();
         }
-        length += b.length;
+        length += len;
         byte[] bf = new byte[length];
         System.arraycopy(buff, 0, bf, 0, buff.length);
         // append right after the existing content

@@ -134,7 +134,8 @@ public class JvReadWriteStream{
 	public int freeRead(byte[] b,int pos,int off,int len){
 		int rlen=0;
 		if(pos<size()&&len!=0){
-			len=available()<len?available():len;
+			// Clamped to what lies after pos, so the last part read never runs past the end.
+			len=size()-pos<len?size()-pos:len;
 			buf=bufs[index(pos)];
 			int substart=subindex(pos);
 			int tlen=buf.length-substart;

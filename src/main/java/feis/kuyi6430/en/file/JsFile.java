@@ -1629,9 +1629,9 @@ public class JsFile
 		String url =null;
 	    if("content".equalsIgnoreCase(uri.getScheme()))
 		{
-			String[] projection = { "data" };
+			String[] projection = { "_data" };
 			Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-	        int column_index = cursor.getColumnIndexOrThrow("data");
+	        int column_index = cursor.getColumnIndexOrThrow("_data");
 	        if (cursor.moveToFirst())
 	        url = cursor.getString(column_index);
 	    }

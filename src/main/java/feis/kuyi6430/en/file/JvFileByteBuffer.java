@@ -99,7 +99,7 @@ public class JvFileByteBuffer {
     }
 
     public double nextDouble() {
-        double result = JsByte.bytesToFloat(buffer, index, 8);
+        double result = JsByte.bytesToDouble(buffer, index, 8);
         index += 8;
         return result;
     }

@@ -213,9 +213,8 @@ public class JvFileTree {
 
         @Override
         public boolean accept(File dir, String name) {
-            // Only the text after the last dot reaches getType, so "a.tar.gz" gives "gz". A name
-            // without a dot is passed whole, because lastIndexOf returns -1.
-            String type = JsPath.getType(name.substring(name.lastIndexOf(".") + 1));
+            // The text after the last dot, so "a.tar.gz" gives "gz"; a name without a dot gives "".
+            String type = JsPath.getType(name);
             return siftType.indexOf(type) != -1;
         }
     }

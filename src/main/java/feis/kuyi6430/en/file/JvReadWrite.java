@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.file;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,10 +23,10 @@ public class JvReadWrite {
     private int count = 0, progress = 0;
     private boolean isStop = false;
     /**
-     * The no-argument Handler binds to the constructing thread's Looper. Instances must be created
-     * on a thread that has one, and listener callbacks run on that thread.
+     * Listener callbacks run on the constructing thread's Looper, or on the main thread when it
+     * has none (the copy task builds instances on its worker).
      */
-    private Handler hand = new Handler();
+    private Handler hand = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
     JvReadWrite() {
     }
@@ -222,8 +223,10 @@ public class JvReadWrite {
                         list[i].delete();
                     }
                 }
-                // Also reached after stop() breaks a loop.
-                JsFile.deleteFile(path);
+                // The list holds files only: the emptied folders go here, unless stopped.
+                if (!isStop) {
+                    JsFile.deleteDirectory(path);
+                }
             } else {
                 JsFile.deleteFile(path);
             }
@@ -275,7 +278,9 @@ public class JvReadWrite {
                         // Reports once per entry in the second pass, files included.
                         fileListener(count, progress, list[i].getPath(), on);
                     }
-                    JsFile.deleteFile(path);
+                    if (!isStop) {
+                        JsFile.deleteDirectory(path);
+                    }
                 } else {
                     JsFile.deleteFile(path);
                     progress++;

@@ -94,8 +94,8 @@ public class JvMsonObject
 		int inx=keys.indexOf(str);
 		if(inx!=-1){
 			// Both lists are spliced at the same index so they stay aligned.
-			keys.splice(inx);
-			data.splice(inx);
+			keys.splice(inx,1);
+			data.splice(inx,1);
 		}
 	}
 	

@@ -130,8 +130,8 @@ public class JvFeisBitmap extends JvFeis{
         file.edit_time = buffer.nextLong();
         file.note_length = buffer.nextInt();
         file.data_length = buffer.nextInt();
-        file.note = buffer.readBytes(19, file.note_length);
-        file.data = buffer.readBytes(19+file.note_length, file.data_length);
+        file.note = buffer.readBytes(20, file.note_length);
+        file.data = buffer.readBytes(20+file.note_length, file.data_length);
         // Rebuilds width, height and bitmap from note and data according to type_mode.
         file.parseToBitmap();
         return file;

@@ -125,10 +125,8 @@ public class JsZip
             out.finish();
             out.close();
             in_zip.close();
-            // Success is reported as a returned Exception with the message "成功！". Any failure
-            // returns the exception that was thrown instead, so callers must check the message
-            // rather than test for null.
-            return new Exception("成功！");
+            // null is success; a failure returns the exception that was thrown.
+            return null;
         } catch (Exception ex)
         {
             return ex;
@@ -266,7 +264,7 @@ public class JsZip
             out.finish();
             out.close();
             in_zip.close();
-            return new Exception("成功！");
+            return null;
         } catch (Exception ex)
         {
             return ex;
@@ -303,7 +301,7 @@ public class JsZip
             out.finish();
             out.close();
             in_zip.close();
-            return new Exception("成功！");
+            return null;
         } catch (Exception ex)
         {
             return ex;
@@ -564,8 +562,7 @@ public class JsZip
                 {    //如果当前的递归对象不为空
                     if (temp.isDirectory())
                     {
-                        rootPath = (srcPath.getName() + File.separator + temp.getName()) + File.separator;
-                        recursionZip(zos, temp, rootPath);
+                        recursionZip(zos, temp, rootPath + temp.getName() + File.separator);
                     } else recursionZip(zos, temp, rootPath);    //如果不是目录继续向下递归
                 }
             }

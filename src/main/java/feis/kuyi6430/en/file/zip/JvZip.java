@@ -182,7 +182,8 @@ public class JvZip{
 	 */
 	public void delete(String path){
 		boolean isdir = isDirectory(path);
-		for(int i = 0; i < entitys.length; i += 1){
+		// Backwards, so a removal does not skip the next entry.
+		for(int i = entitys.length - 1; i >= 0; i -= 1){
 			Entity ent = entitys.get(i);
 			if(isdir){
 				if(ent.name.indexOf(path) != -1){

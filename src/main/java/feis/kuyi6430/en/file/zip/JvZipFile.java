@@ -89,6 +89,7 @@ public class JvZipFile extends JvZip{
 		String path = zipFile.getName();
 		new File(path).delete();
 		save(path);
+		entitys.clear();
 		init(path);
 	}
 }
