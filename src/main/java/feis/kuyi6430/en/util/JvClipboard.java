@@ -47,7 +47,13 @@ public class JvClipboard
 	
 	public void clear()
 	{
-		array.reset();
+		array.clear();
+	}
+	
+	/** Gets the history, newest first, on each change. */
+	public void setOnReturnListener(JoReturnListener<CharSequence> listener)
+	{
+		jo=listener;
 	}
 	
 	public void setSize(int size)
@@ -83,7 +89,7 @@ public class JvClipboard
 				// is ignored and not moved.
 				if(text!=null&&array.indexOf(text)==-1){
 					array.unshift(text);
-					if(array.length>size)array.shift();
+					if(array.length>size)array.pop();
 					// One snapshot is given to the listener and then to both hooks, with the array
 					// form called before the single text.
 					CharSequence[] arr=new CharSequence[array.length];

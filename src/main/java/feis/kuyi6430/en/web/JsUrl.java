@@ -3,9 +3,9 @@ package feis.kuyi6430.en.web;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.on.JoPuging;
 import feis.kuyi6430.en.on.JoReturnListener;
-import feis.kuyi6430.en.parse.JsMatch;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +14,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers that start a new thread for each request, so every call returns immediately and
@@ -74,7 +76,7 @@ public class JsUrl {
 	}
 
 	public static void getHtml(String url, String charset, JoReturnListener<String> listener) {
-		new PageFetchThread(url, listener).start();
+		new PageFetchThread(url, charset, listener).start();
 	}
 
 	/**
@@ -82,13 +84,13 @@ public class JsUrl {
 	 * otherwise.
 	 */
 	static class PageFetchThread extends Thread {
-		private final String pageUrl;
+		private final String pageUrl, charset;
 		private final JoReturnListener<String> listener;
 
 		@Override
 		public void run() {
 			try {
-				JvArray<String> pageCode=new JvArray<String>();
+				ByteArrayOutputStream pageCode=new ByteArrayOutputStream();
 
 				URL url = new URL(pageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -101,11 +103,11 @@ public class JsUrl {
 					byte [] bytes=new byte[1024];
 					int len=-1;
 					while ((len = inputStream.read(bytes)) != -1) {
-						pageCode.write(bytes,len,bytes.length);
+						pageCode.write(bytes,0,len);
 					}
 					inputStream.close();
 					if (listener != null) {
-						listener.onReturn(pageCode.join(""));
+						listener.onReturn(pageCode.toString(charset));
 					}
 				}else{
 					if (listener != null) {
@@ -127,8 +129,9 @@ public class JsUrl {
 			}
 		}
 
-		PageFetchThread(String url, JoReturnListener<String> listener) {
+		PageFetchThread(String url, String charset, JoReturnListener<String> listener) {
 			pageUrl = url;
+			this.charset = charset;
 			this.listener = listener;
 		}
 	}
@@ -188,9 +191,13 @@ public class JsUrl {
 
 	/**
 	 * Looks for a charset= value that is closed by a double or single quote, as written in HTML
-	 * meta tags.
+	 * meta tags, and gives the value alone; null when there is none.
 	 */
 	public static String getCode(String html) {
-		return JsMatch.match(html, "charset=\"?(\\S*?)\"|charset='?(\\S*?)'");
+		Matcher m = Pattern.compile("charset=\"?(\\S*?)\"|charset='?(\\S*?)'").matcher(html);
+		if (!m.find()) {
+			return null;
+		}
+		return m.group(1) != null ? m.group(1) : m.group(2);
 	}
 }

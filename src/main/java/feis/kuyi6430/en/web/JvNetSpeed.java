@@ -32,12 +32,13 @@ public class JvNetSpeed {
 	public long getDownloadSpeedValue() {
 		long 下载新总量 = getTotalDownloadBytes();
 		long 新时间 = System.currentTimeMillis();
-		// The interval is in whole seconds: 3,000,000 bytes over 2,500 ms gives 2 s and 1,500,000
-		// B/s. On the first call the last time is 0, so the interval covers the whole epoch.
-		long 时间用去 = (新时间 - 下载上次时间) / 1000;
+		// The interval is in milliseconds, at least 1: 3,000,000 bytes over 2,500 ms gives
+		// 1,200,000 B/s. On the first call the last time is 0, so the interval covers the whole
+		// epoch.
+		long 时间用去 = Math.max(新时间 - 下载上次时间, 1);
 		long 下载总量;
 		下载总量 = 下载新总量 - 下载上次总量;
-		long 下载速度 = 下载总量 / 时间用去;
+		long 下载速度 = 下载总量 * 1000 / 时间用去;
 		下载上次时间 = 新时间;
 		下载上次总量 = 下载新总量;
 		return 下载速度;
@@ -46,10 +47,10 @@ public class JvNetSpeed {
 	public long getUploadSpeedValue() {
 		long 上传新总量 = getTotalUploadBytes();
 		long 新时间 = System.currentTimeMillis();
-		long 时间用去 = (新时间 - 上传上次时间) / 1000;
+		long 时间用去 = Math.max(新时间 - 上传上次时间, 1);
 		long 上传总量;
 		上传总量 = 上传新总量 - 上传上次总量;
-		long 上传速度 = 上传总量 / 时间用去;
+		long 上传速度 = 上传总量 * 1000 / 时间用去;
 		上传上次时间 = 新时间;
 		上传上次总量 = 上传新总量;
 		return 上传速度;
@@ -58,10 +59,10 @@ public class JvNetSpeed {
 	public long getAllSpeedValue(){
 		long all_new=getTotalUploadBytes()+getTotalDownloadBytes();
 		long 新时间 = System.currentTimeMillis();
-		long 时间用去 = (新时间 - 全部上次时间) / 1000;
+		long 时间用去 = Math.max(新时间 - 全部上次时间, 1);
 		long 全部总量;
 		全部总量 =all_new - 全部上次总量;
-		long 全部速度 = 全部总量 / 时间用去;
+		long 全部速度 = 全部总量 * 1000 / 时间用去;
 		全部上次时间 = 新时间;
 		全部上次总量 = all_new;
 		return 全部速度;

@@ -197,7 +197,7 @@ public abstract class JvBluetooth {
         }
         // The list is cleared before discovery starts, so it only holds devices from the current
         // scan.
-        arr.reset();
+        arr.clear();
         adapter.startDiscovery();
     }
     public void destroy(){
@@ -610,7 +610,7 @@ public abstract class JvBluetooth {
                 try{
                     socket.close();
                 }catch(Exception er){
-                    bluetooth.ctx.runOnUiThread(new ConnectCloseErrorNotifier(e));
+                    bluetooth.ctx.runOnUiThread(new ConnectCloseErrorNotifier(er));
                 }
             }
         }

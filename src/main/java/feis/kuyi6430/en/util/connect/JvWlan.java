@@ -42,7 +42,7 @@ public class JvWlan {
 			new Thread(new ListenRunnable()).start();
 		}
 		public void send(String text){
-			isStop=true;
+			isStop=false;
 			try{
 				if(severSocket!=null){
 					// In server mode each send blocks until a new client connects, then writes the
@@ -69,10 +69,10 @@ public class JvWlan {
 			}
 		}
 		public void stop(){
-			isStop=false;
+			isStop=true;
 		}
 		public void setOnChatListener(OnChatListener oc){
-			isStop=true;
+			isStop=false;
 			this.oc=oc;
 		}
 		class ListenRunnable implements Runnable{
@@ -111,7 +111,7 @@ public class JvWlan {
 			}
 		}
 		OnChatListener oc;
-		boolean isStop=true;
+		boolean isStop=false;
 		ServerSocket severSocket;
 		Socket socket;
 	}
@@ -146,8 +146,8 @@ public class JvWlan {
 			try{
 				InetAddress addr = InetAddress.getByName(ip);
 				byte[] buf = str.getBytes("utf-8");
-				// The datagram is sent from the socket bound to serverPort, to serverPort on ip.
-				DatagramPacket packet = new DatagramPacket(buf, buf.length, addr,serverPort);
+				// The datagram is sent from the socket bound to serverPort, to userPort on ip.
+				DatagramPacket packet = new DatagramPacket(buf, buf.length, addr,userPort);
 				socket.send(packet);
 			}catch(SocketException e){
 				e.printStackTrace();
@@ -216,10 +216,12 @@ public class JvWlan {
 		public TCP(int p)throws Exception{
 			dataMode=SERVER_DATA;
 			connect=new ServerConnectThread(p);
+			connect.start();
 		}
 		public TCP(String ip,int p)throws Exception{
 			dataMode=CLIENT_DATA;
 			connect=new ClientConnectThread(ip,p);
+			connect.start();
 		}
 		public JvArray<TransByte> getClients(){
 			return clientTrans.copy();
@@ -242,9 +244,9 @@ public class JvWlan {
 				try{
 					clients.push(socket);
 					TransByte t=new TransByte(socket);
+					t.setOnTransByteListener(new InceptListener());
 					t.start();
 					clientTrans.push(t);
-					clients.push(socket);
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -257,6 +259,7 @@ public class JvWlan {
 			public void onClientSocket(Socket socket){
 				try{
 					trans=new TransByte(socket);
+					trans.setOnTransByteListener(new InceptListener());
 					trans.start();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -273,10 +276,15 @@ public class JvWlan {
 			}
 		}
 		/**
-		 * This is an empty hook, meant to be overridden.
+		 * This is an empty hook, meant to be overridden: each connection's data arrives here.
 		 */
 		public void onContentIncept(byte[] data){
 
+		}
+		class InceptListener implements OnTransByteListener{
+			public void onData(byte[] data){
+				onContentIncept(data);
+			}
 		}
 		private class ConnectThread extends Thread{
 			public boolean isServer(){
@@ -387,28 +395,25 @@ public class JvWlan {
 				byte[] data=new byte[0];
 				while(isIncept){
 					byte[] read=new byte[4096];
-					boolean isB=false;
 					while(true){
 						// The read blocks until at least one byte arrives, returns at most 4096
 						// bytes, and returns -1 only at end of stream.
 						int len=input.read(read);
 						if(len==-1){
+							// What arrived until the other end closed is handed on at once.
 							if(data.length>0){
-								if(!isB){
-									byte[] sub=JsArray.copy(data);
-									onContentIncept(sub);
-									if(otb!=null){
-										otb.onData(sub);
-									}
-									data=new byte[0];
+								byte[] sub=JsArray.copy(data);
+								onContentIncept(sub);
+								if(otb!=null){
+									otb.onData(sub);
 								}
+								data=new byte[0];
 							}
+							// Nothing more can come once the other end has closed.
+							isIncept=false;
 							break;
 						}else if(len>0){
-							JsArray.concat(data,JsArray.copy(read,0,len));
-							isB=true;
-						}else{
-							isB=false;
+							data=JsArray.concat(data,JsArray.copy(read,0,len));
 						}
 					}
 				}
