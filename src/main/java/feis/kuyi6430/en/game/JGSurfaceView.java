@@ -60,6 +60,7 @@ public class JGSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void start(){
 		try{
 			if(!isRuning){
+				isRuning=true;
 				jtp.start();
 			}
 		}catch(Exception e){

@@ -56,6 +56,7 @@ public class JGTextureView extends TextureView implements TextureView.SurfaceTex
 		try{
 			// isAvailable() keeps the pool from locking a canvas before the texture exists.
 			if(!isRuning && isAvailable()){
+				isRuning=true;
 				jtp.start();
 			}
 		}catch(Exception e){

@@ -58,7 +58,11 @@ public class JvGameActivity extends Activity implements JvGameCallback{
 	}
 	public void start(){
 		isrun=true;
-		thread.start();
+		// surfaceCreated starts the first render thread; after stop() has ended it, a new one.
+		if(surface!=null&&(thread==null||!thread.isAlive())){
+			thread=new SurfaceCallback().new RenderThread(surface);
+			thread.start();
+		}
 	}
 	public void stop(){
 		isrun=false;

@@ -16,6 +16,7 @@ public class LoadDex {
 	public LoadDex(ReadDex r) throws Exception {
 		act = r.act;
 		rd = r;
+		dcl = r.dcl;
 		cla = r.cla;
 		// The class needs an accessible no-arg constructor.
 		object = cla.newInstance();
@@ -23,6 +24,7 @@ public class LoadDex {
 	public LoadDex(ReadDex r, String className) throws Exception {
 		act = r.act;
 		rd = r;
+		dcl = r.dcl;
 		cla = r.getClass(className);
 		object = cla.newInstance();
 	}

@@ -11,6 +11,7 @@ public class ReadDex {
 	public DexClassLoader dcl;
 	public Class<?> cla;
 	public ReadDex(Activity activity, String path) {
+		act = activity;
 		String d = new File(path).getAbsolutePath();//dex文件位置
 		// Mode 0 is MODE_PRIVATE, and this directory receives the optimized dex output.
 		String o_dex_path  = activity.getDir("temp", 0).getAbsolutePath();//Dex 解压后的文件位置

@@ -74,7 +74,7 @@ public class JvMethod {
 	 * The receiver is ignored for a static method. For an instance method it must be an instance
 	 * of the declaring class. Errors are rethrown as JoPuging.
 	 */
-	public Object invoke(Class<?> objs, Object... param) {
+	public Object invoke(Object objs, Object... param) {
 		try {
 			return m.invoke(objs, param);
 		} catch(Exception e) {

@@ -95,46 +95,36 @@ public class JvReflect {
 		return dms;
 	}
 
+	/** What a class declares: its methods, fields or constructors. */
+	interface Declared<T>{
+		T[] of(Class<?> c);
+	}
+	
 	/**
-	 * Gathers the declared methods one level above the superclass, then repeats that for each
-	 * direct interface. The helper is reused for each step.
+	 * Adds to all what every superclass and interface above $class declares, walking up the
+	 * superclass, then each direct interface.
 	 */
-	public Method[] getAllSuperMethods(){
+	private <T> T[] getAllSuper(T[] all,Declared<T> declared){
 		Class<?> sup = $class.getSuperclass();
-		Method[] dms = new Method[0];
-		JvReflect rc = new JvReflect(sup);
-		Method[] gsm = JsArray.concat(
-				JsArray.concat(dms,rc.getSuperMethods())
-				,rc.getSuperInterfacesMethods());
-		rc.close();
-		Class<?> obj;
-		try {
-			// The checked exception is rethrown as an unchecked error, so callers need no throws
-			// clause.
-			obj = Class.forName("java.lang.Object");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
+		if(sup != null){
+			all = JsArray.concat(all,declared.of(sup));
+			all = new JvReflect(sup).getAllSuper(all,declared);
 		}
-		if(!obj.isAssignableFrom(sup))
-			gsm = JsArray.concat(gsm,rc.getAllSuperMethods());
 		Class<?>[] dcs = $class.getInterfaces();
 		for(int i = 0 ; i < dcs.length ; i++){
-			// set() re-runs initialize, which refills the arrays that close() cleared.
-			rc.set(dcs[i]);
-			gsm = JsArray.concat(
-					JsArray.concat(gsm,rc.getSuperMethods())
-					,rc.getSuperInterfacesMethods());
-			rc.close();
-			Class<?> sul;
-			try {
-				sul = Class.forName("java.io.Serializable");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			if(!sul.isAssignableFrom(dcs[i]))
-				gsm = JsArray.concat(gsm,rc.getAllSuperMethods());
+			all = JsArray.concat(all,declared.of(dcs[i]));
+			all = new JvReflect(dcs[i]).getAllSuper(all,declared);
 		}
-		return gsm;
+		return all;
+	}
+	
+	/**
+	 * The declared methods of every superclass and interface above $class.
+	 */
+	public Method[] getAllSuperMethods(){
+		return getAllSuper(new Method[0],new Declared<Method>(){
+			public Method[] of(Class<?> c){return c.getDeclaredMethods();}
+		});
 	}
 	
 	public Field[] getSuperFields(){
@@ -151,41 +141,12 @@ public class JvReflect {
 	}
 
 	/**
-	 * Same walk as getAllSuperMethods, collecting fields instead of methods.
+	 * The declared fields of every superclass and interface above $class.
 	 */
 	public Field[] getAllSuperFields(){
-		Class<?> sup = $class.getSuperclass();
-		Field[] dfs = new Field[0];
-		JvReflect rc = new JvReflect(sup);
-		Field[] gsf = JsArray.concat(
-				JsArray.concat(dfs,rc.getSuperFields()),
-				rc.getSuperInterfacesFields());
-		rc.close();
-		Class<?> obj;
-		try {
-			obj = Class.forName("java.lang.Object");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		if(!obj.isAssignableFrom(sup))
-			gsf = JsArray.concat(gsf,rc.getAllSuperFields());
-		Class<?>[] dcs = $class.getInterfaces();
-		for(int i = 0 ; i < dcs.length ; i++){
-			rc.set(dcs[i]);
-			gsf = JsArray.concat(
-					JsArray.concat(gsf,rc.getSuperFields()),
-					rc.getSuperInterfacesFields());
-			rc.close();
-			Class<?> sul;
-			try {
-				sul = Class.forName("java.io.Serializable");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			if(!sul.isAssignableFrom(dcs[i]))
-				gsf = JsArray.concat(gsf,rc.getAllSuperFields());
-		}
-		return gsf;
+		return getAllSuper(new Field[0],new Declared<Field>(){
+			public Field[] of(Class<?> c){return c.getDeclaredFields();}
+		});
 	}
 
 	
@@ -206,41 +167,12 @@ public class JvReflect {
 	}
 
 	/**
-	 * Same walk as getAllSuperMethods, collecting constructors instead of methods.
+	 * The declared constructors of every superclass above $class.
 	 */
 	public Constructor[] getAllSuperConstructors(){
-		Class<?> sup = $class.getSuperclass();
-		Constructor[] dcds = new Constructor[0];
-		JvReflect rc = new JvReflect(sup);
-		Constructor[] gsc = JsArray.concat(
-				JsArray.concat(dcds,rc.getSuperConstructors()),
-				rc.getSuperInterfacesConstructors());
-		rc.close();
-		Class<?> obj;
-		try {
-			obj = Class.forName("java.lang.Object");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		if(!obj.isAssignableFrom(sup))
-			gsc = JsArray.concat(gsc,rc.getAllSuperConstructors());
-		Class<?>[] dcs = $class.getInterfaces();
-		for(int i = 0 ; i < dcs.length ; i++){
-			rc.set(dcs[i]);
-			gsc = JsArray.concat(
-					JsArray.concat(gsc,rc.getSuperConstructors()),
-					rc.getSuperInterfacesConstructors());
-			rc.close();
-			Class<?> sul;
-			try {
-				sul = Class.forName("java.io.Serializable");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			if(!sul.isAssignableFrom(dcs[i]))
-				gsc = JsArray.concat(gsc,rc.getAllSuperConstructors());
-		}
-		return gsc;
+		return getAllSuper(new Constructor[0],new Declared<Constructor>(){
+			public Constructor[] of(Class<?> c){return c.getDeclaredConstructors();}
+		});
 	}
 	
 	/**

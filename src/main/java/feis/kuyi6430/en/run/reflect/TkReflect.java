@@ -73,15 +73,15 @@ public class TkReflect {
 	 * Only a zero-parameter method with this name matches.
 	 */
 	public TkMember getTkMethod(String name) throws Exception {
-		return new TkMember($class, $class.getDeclaredMethod(name));
+		return member = new TkMember($class, $class.getDeclaredMethod(name));
 	}
 	
 	public TkMember getTkField(String name) throws Exception {
-		return new TkMember($class, $class.getDeclaredField(name));
+		return member = new TkMember($class, $class.getDeclaredField(name));
 	}
 	
 	public TkMember getTkConstructor(Class<?>... c) throws Exception {
-		return new TkMember($class, $class.getDeclaredConstructor(c));
+		return member = new TkMember($class, $class.getDeclaredConstructor(c));
 	}
 	
 	public int getCurrentParamesSize(){

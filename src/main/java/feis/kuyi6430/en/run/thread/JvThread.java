@@ -51,7 +51,7 @@ public class JvThread extends Thread implements JoRunListener{
 		looping = enable;
 	}
 	
-	public static void sleep(long millis) throws Exception{
+	public static void sleep(long millis) throws InterruptedException{
 		Thread.sleep(millis);
 	}
 	
