@@ -21,7 +21,8 @@ import feis.kuyi6430.en.gui.widget.JvCircleBar;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
-	static <T extends View> List<T> find(View v,Class<T> type,List<T> out){
+	/** Every view of the type in v's tree, v included. */
+	public static <T extends View> List<T> find(View v,Class<T> type,List<T> out){
 		if(type.isInstance(v))out.add(type.cast(v));
 		if(v instanceof ViewGroup)
 			for(int i=0;i<((ViewGroup)v).getChildCount();i++)

@@ -2,10 +2,12 @@ package feis.kuyi6430.en.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -20,11 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import feis.kuyi6430.en.gui.GUI;
 import feis.kuyi6430.en.media.audio.JsAudios;
+import feis.kuyi6430.stubs.Phone;
 
 /** Jobs A10 to A13: WAV, tone, stream player, MediaPlayer helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,25 @@ public class AudioTest
 	}
 	
 	@Test
+	public void recorderKeepsItsTakeOverAPauseAndPlayerItsChannels() throws Exception{
+		Phone.install(RuntimeEnvironment.getApplication());
+		JsAudios.Recorder rec=new JsAudios.Recorder(new JsAudios.Entity());
+		rec.start();
+		assertFalse(rec.isStoped());
+		Thread.sleep(600);
+		rec.pause();
+		assertTrue(rec.isStoped());
+		Thread.sleep(200);
+		int before=rec.toEntity().size();
+		rec.unpause();
+		Thread.sleep(300);
+		rec.stop();
+		assertTrue(rec.toEntity().size()>before);
+		AudioTrack track=ReflectionHelpers.getField(new JsAudios.Player(mono),"track");
+		assertEquals(1,track.getChannelCount());
+	}
+	
+	@Test
 	public void sinRepeatsEveryPeriod(){
 		byte[] tone=JsAudios.sin(new byte[8000],40,8000);
 		for(int i=0;i+40<tone.length;i++)
@@ -98,7 +122,7 @@ public class AudioTest
 	}
 	
 	@Test
-	public void mediaPlayersPlayBytesAndFiles() throws Exception{
+	public void mediaPlayersPlayBytesFilesAndAssets() throws Exception{
 		ShadowMediaPlayer.setMediaInfoProvider(source->new ShadowMediaPlayer.MediaInfo(1000,0));
 		byte[] wav=mono.toWAVElement().toWAV();
 		MediaPlayer fromBytes=AudioData.buildMediaPlayer(wav);
@@ -114,5 +138,8 @@ public class AudioTest
 		fromFile.start();
 		assertTrue(fromFile.isPlaying());
 		assertEquals(1000,fromFile.getDuration());
+		MediaPlayer fromAsset=GUI.playAssetsSound(RuntimeEnvironment.getApplication(),"tone.wav");
+		fromAsset.start();
+		assertTrue(fromAsset.isPlaying());
 	}
 }

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import feis.kuyi6430.ReversePlayer.MainActivityTest;
 import feis.kuyi6430.en.JvUpdateApp;
 import feis.kuyi6430.en.gui.GUI;
 import feis.kuyi6430.en.math.array.JvArray;
@@ -285,10 +286,9 @@ public class UtilWebTest
 	}
 	
 	static int count(android.view.View v,String text){
-		int n=v instanceof android.widget.TextView&&((android.widget.TextView)v).getText().toString().equals(text)?1:0;
-		if(v instanceof android.view.ViewGroup)
-			for(int i=0;i<((android.view.ViewGroup)v).getChildCount();i++)
-				n+=count(((android.view.ViewGroup)v).getChildAt(i),text);
+		int n=0;
+		for(android.widget.TextView t:MainActivityTest.find(v,android.widget.TextView.class,new ArrayList<android.widget.TextView>()))
+			if(t.getText().toString().equals(text))n++;
 		return n;
 	}
 }

@@ -50,6 +50,7 @@ import feis.kuyi6430.en.gui.high.JvDrawBook;
 import feis.kuyi6430.en.gui.high.JvPageBitmap;
 import feis.kuyi6430.en.gui.high.JvPageView;
 import feis.kuyi6430.en.gui.high.JvSeekARGB;
+import feis.kuyi6430.en.math.noise.JcNoise;
 import feis.kuyi6430.en.math.noise.JvPerlinNoise;
 import feis.kuyi6430.en.on.JoValueChangeListener;
 import feis.kuyi6430.or.img.gpuimage.diy.GPUImageNoise;
@@ -123,6 +124,20 @@ public class DrawTest
 			assertEquals(0,Color.red(out.getPixel(0,5)));
 		}
 		assertEquals(Color.WHITE,dot.getPixel(5,5));
+	}
+	
+	@Test
+	public void noiseEffectsPaintWithTheGivenColours(){
+		Bitmap fire=new JcNoise(8,8).toSideFireEffect(new int[][]{{255,0,0},{0,0,255}},2);
+		Bitmap two=solid(8,8,Color.GREEN);
+		two.setPixel(7,7,Color.YELLOW);
+		Bitmap wave=JcNoise.toSideBitmapEffect(two,2);
+		for(int x=0;x<8;x++)for(int y=0;y<8;y++){
+			assertTrue(fire.getPixel(x,y)==Color.RED||fire.getPixel(x,y)==Color.BLUE);
+			// points are drawn with the sampled colours: green, yellow or their blend at an edge
+			int p=wave.getPixel(x,y);
+			assertTrue(Color.green(p)==255&&Color.blue(p)==0&&Color.alpha(p)==255);
+		}
 	}
 	
 	@Test

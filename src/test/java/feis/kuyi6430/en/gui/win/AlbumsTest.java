@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import feis.kuyi6430.ReversePlayer.MainActivityTest;
 import feis.kuyi6430.en.gui.GUI;
 import feis.kuyi6430.en.gui.draw.JsBitmap;
 import feis.kuyi6430.en.gui.widget.JvPerviewView;
@@ -112,7 +113,7 @@ public class AlbumsTest
 		((View)WindowsTest.text(top(),"holiday(3)").getParent()).performClick();
 		waitFor("✓");
 		List<TextView> checks=new ArrayList<TextView>();
-		for(TextView t:WindowsTest.find(top(),TextView.class,new ArrayList<TextView>()))
+		for(TextView t:MainActivityTest.find(top(),TextView.class,new ArrayList<TextView>()))
 			if(t.getText().toString().equals("✓"))checks.add(t);
 		assertEquals(3,checks.size());
 		checks.get(0).performClick();
@@ -123,7 +124,7 @@ public class AlbumsTest
 		View picker=top();
 		((View)checks.get(0).getParent().getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		JvPerviewView preview=WindowsTest.find(top(),JvPerviewView.class,new ArrayList<JvPerviewView>()).get(0);
+		JvPerviewView preview=MainActivityTest.find(top(),JvPerviewView.class,new ArrayList<JvPerviewView>()).get(0);
 		int open=windows().size();
 		long now=SystemClock.uptimeMillis();
 		preview.dispatchTouchEvent(MotionEvent.obtain(now,now,MotionEvent.ACTION_DOWN,5,5,0));

@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import feis.kuyi6430.ReversePlayer.MainActivityTest;
 import feis.kuyi6430.en.gui.GUI;
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.gui.popup.JaPopup;
@@ -68,16 +69,8 @@ public class WindowsTest
 		return wm.getViews();
 	}
 	
-	static <T extends View> List<T> find(View v,Class<T> type,List<T> out){
-		if(type.isInstance(v))out.add(type.cast(v));
-		if(v instanceof ViewGroup)
-			for(int i=0;i<((ViewGroup)v).getChildCount();i++)
-				find(((ViewGroup)v).getChildAt(i),type,out);
-		return out;
-	}
-	
 	static TextView text(View root,String text){
-		for(TextView t:find(root,TextView.class,new ArrayList<TextView>()))
+		for(TextView t:MainActivityTest.find(root,TextView.class,new ArrayList<TextView>()))
 			if(t.getText().toString().trim().startsWith(text))return t;
 		return null;
 	}
