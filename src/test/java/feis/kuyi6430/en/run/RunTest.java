@@ -227,11 +227,11 @@ public class RunTest
 		});
 		surface.start();
 		surface.start();
-		Thread.sleep(800);
+		waitFor(()->drawn.get()>2);
 		surface.stop();
 		Thread.sleep(100);
 		int frames=drawn.get();
-		assertTrue(frames>0);
+		// a second start scheduled nothing more, so nothing draws after the stop
 		Thread.sleep(300);
 		assertEquals(frames,drawn.get());
 		JGTextureView texture=new JGTextureView(root);
