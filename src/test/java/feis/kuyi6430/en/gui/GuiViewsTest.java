@@ -61,6 +61,7 @@ import feis.kuyi6430.en.gui.fast.JvMapViews;
 import feis.kuyi6430.en.gui.layout.L_Layout;
 import feis.kuyi6430.en.gui.post.PostUiT;
 import feis.kuyi6430.en.gui.view.JaSpinnerAdapter;
+import feis.kuyi6430.en.gui.view.JvAbstractView;
 import feis.kuyi6430.en.gui.view.JsView;
 import feis.kuyi6430.en.gui.view.JvAdapter;
 import feis.kuyi6430.en.gui.view.JvAnimation;
@@ -70,6 +71,7 @@ import feis.kuyi6430.en.gui.view.JvNotify;
 import feis.kuyi6430.en.gui.view.JvRippleClick;
 import feis.kuyi6430.en.gui.widget.JvCircleBar;
 import feis.kuyi6430.en.gui.widget.JvDividerView;
+import feis.kuyi6430.en.gui.widget.JvEditText;
 import feis.kuyi6430.en.gui.widget.JvSeekBar;
 import feis.kuyi6430.en.gui.widget.JvSpinner;
 import feis.kuyi6430.en.math.array.JvArray;
@@ -142,10 +144,21 @@ public class GuiViewsTest
 			}
 		};
 		JFListView list=new JFListView(root).adapter(adapter);
-		JFHListView hlist=new JFHListView(root).adapter(adapter).dividerWidth(8);
+		JFHListView hlist=new JFHListView(root).adapter(adapter).dividerWidth(8).h(100);
+		final int[] clicked={-1};
+		hlist.on(new AdapterView.OnItemClickListener(){
+			public void onItemClick(AdapterView<?> p,View v,int pos,long id){clicked[0]=pos;}
+		});
 		adapter.add("c");
 		assertEquals(3,list.getCount());
 		assertEquals(3,hlist.getCount());
+		idle(10);
+		// the rows stand side by side, the divider width apart
+		assertEquals(hlist.getChildAt(0).getRight()+8,hlist.getChildAt(1).getLeft());
+		hlist.select(2);
+		assertEquals(2,hlist.getSelectedItemPosition());
+		hlist.performItemClick(hlist.getChildAt(1),1,1);
+		assertEquals(1,clicked[0]);
 		View row=adapter.getView(2,null,list);
 		assertEquals("c",((TextView)((ViewGroup)row).getChildAt(0)).getText().toString());
 		try{
@@ -161,12 +174,20 @@ public class GuiViewsTest
 		JFCodeView code=new JFCodeView(a);
 		code.setText("one\ntwo");
 		root.addView(code,200,200);
+		assertEquals(95,code.getPaddingLeft());
+		assertEquals(Gravity.TOP,code.getGravity()&Gravity.VERTICAL_GRAVITY_MASK);
 		JFEditCode editCode=new JFEditCode(a);
 		editCode.setText("x");
 		root.addView(editCode,200,200);
+		JvEditText lined=new JvEditText(a);
+		lined.setText("one\ntwo");
+		root.addView(lined,200,200);
 		idle(10);
 		draw(code);
 		draw(editCode);
+		// the first draw moves the text right of the line numbers and still draws
+		draw(lined);
+		assertEquals((int)lined.getPaint().measureText("8888"),lined.getPaddingLeft());
 		JFEditText edit=new JFEditText(root).text("abd");
 		edit.setSelection(2);
 		edit.textInsert("c");
@@ -194,12 +215,13 @@ public class GuiViewsTest
 	@Test
 	public void widgetsDrawAndReport(){
 		JvCircleBar bar=new JvCircleBar(root);
-		bar.setLayoutParams(new LinearLayout.LayoutParams(200,200));
+		bar.setBaseParams(200,200);
 		JvDividerView divider=new JvDividerView(root);
 		divider.setLayoutParams(new LinearLayout.LayoutParams(100,10));
 		JvSeekBar seek=new JvSeekBar(root);
 		seek.setLayoutParams(new LinearLayout.LayoutParams(200,50));
 		idle(10);
+		assertEquals(200,bar.getWidth());
 		for(int type=0;type<=JvCircleBar.TYPE_TAPE;type++){
 			bar.setType(type);
 			bar.setProgress(30);
@@ -257,22 +279,30 @@ public class GuiViewsTest
 		root.dispatchTouchEvent(MotionEvent.obtain(0,0,MotionEvent.ACTION_DOWN,50,150,0));
 		root.dispatchTouchEvent(MotionEvent.obtain(0,0,MotionEvent.ACTION_MOVE,50,170,0));
 		assertEquals(Arrays.asList(50f,20f),moved);
+		final List<String> drawn=new ArrayList<String>();
+		JvAbstractView sized=new JvAbstractView(root,120,80){
+			public void onDraw(Canvas c,float w,float h){drawn.add(w+"x"+h);}
+			public boolean onTouch(MotionEvent e,int action,float x,float y){drawn.add("touch "+x);return true;}
+		};
 		JvRippleClick ripple=new JvRippleClick(pad).setColor(Color.WHITE,Color.GRAY,Color.LTGRAY);
 		idle(10);
 		JsView.touchView(pad,MotionEvent.ACTION_DOWN,10,10);
 		idle(400);
 		assertTrue(pad.getBackground() instanceof BitmapDrawable);
 		assertTrue(ripple.isTouch());
+		draw(sized);
+		JsView.touchView(sized,MotionEvent.ACTION_DOWN,30,40);
+		assertEquals(Arrays.asList("120.0x80.0","touch 30.0"),drawn);
 	}
 	
 	@Test
 	public void flowLayoutWrapsRows(){
 		L_Layout flow=new L_Layout(a);
-		root.addView(flow,100,200);
-		for(int i=0;i<3;i++)flow.addView(new View(a),new ViewGroup.LayoutParams(60,30));
+		root.addView(flow,200,200);
+		for(int i=0;i<3;i++)flow.addView(new View(a),new ViewGroup.LayoutParams(80,30));
 		idle(10);
 		assertEquals(0,flow.getChildAt(1).getTop());
-		assertEquals(60,flow.getChildAt(1).getLeft());
+		assertEquals(80,flow.getChildAt(1).getLeft());
 		assertEquals(30,flow.getChildAt(2).getTop());
 		assertEquals(0,flow.getChildAt(2).getLeft());
 	}
@@ -312,6 +342,18 @@ public class GuiViewsTest
 		for(int i=0;i<20;i++)idle(20);
 		assertFalse(animator.isRunning());
 		assertEquals(10f,values.get(values.size()-1),0);
+		// array keyframes: each frame carries one value per element
+		final List<String> frames=new ArrayList<String>();
+		JvAnimator.creator(new JvAnimator.OnFloatsDataListener(){
+			public void onData(float... data){frames.add("f"+Arrays.toString(data));}
+		},100,new float[]{0,0},new float[]{100,50});
+		JvAnimator.creator(new JvAnimator.OnIntsDataListener(){
+			public void onData(int... data){frames.add("i"+Arrays.toString(data));}
+		},100,new int[]{0},new int[]{10});
+		for(int i=0;i<20;i++)idle(20);
+		assertEquals("f[0.0, 0.0]",frames.get(0));
+		assertTrue(frames.contains("f[100.0, 50.0]"));
+		assertTrue(frames.contains("i[10]"));
 	}
 	
 	@Test

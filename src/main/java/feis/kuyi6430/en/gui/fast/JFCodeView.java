@@ -28,6 +28,8 @@ public class JFCodeView extends JFTextView
 	{
 		super(context);
 		paint = new Paint();
+		setPadding(95,0,0,0);
+		setGravity(Gravity.TOP);
 	}
 	public JFCodeView(ViewGroup group)
 	{

@@ -41,10 +41,9 @@ public class L_Layout extends ViewGroup {
 			int cWidth = cView.getMeasuredWidth();
 			int cHeight = cView.getMeasuredHeight();
 
-			// The wrap check runs before placing a child, so the child that overflows still lands
-			// on the current row. Width 100 with children of 60, 60 and 60 puts the first two on
-			// row one and the third on row two.
-			if (lineWidth >= getWidth()) {
+			// A child that would cross the right edge starts a new row. Width 200 with children of
+			// 80, 80 and 80 puts the first two on row one and the third on row two.
+			if (lineWidth + cWidth > getWidth()) {
 				// start a new row below the tallest child of the previous row
 				lineTop += lineHeight;
 				lineHeight = 0;

@@ -51,8 +51,9 @@ public class JePopup extends PopupWindow {
 		update(x,y,getWidth(),getHeight());
 	}
 	public void setSize(int width,int height){
-		// Passing -1 keeps the current position.
-		update(-1,-1,width,height);
+		// A shown popup keeps its current position; one not shown yet only takes the size.
+		if(isShowing())update(width,height);
+		else update(-1,-1,width,height);
 	}
 	/**
 	 * Accepts a Drawable, a color int or a Bitmap. Any other type leaves the background unchanged.

@@ -43,7 +43,11 @@ public abstract class JvAbstractView extends View
 	}
 	
 	public void setBaseParams(int sx,int sy){
-		super.setLayoutParams(new ViewGroup.MarginLayoutParams(sx,sy));
+		// The params that the parent gave stay, so the parent can still read its own type.
+		ViewGroup.LayoutParams params=getLayoutParams();
+		params.width=sx;
+		params.height=sy;
+		super.setLayoutParams(params);
 	}
 	
 	public abstract void onDraw(Canvas canva,float width,float height);

@@ -2,6 +2,8 @@ package feis.kuyi6430.en.gui.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.FloatArrayEvaluator;
+import android.animation.IntArrayEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.animation.TypeEvaluator;
@@ -103,17 +105,34 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
     /**
      * Each inner array is one keyframe, and every frame delivers one float per array element. For
      * example, setValue(new float[]{0,0}, new float[]{100,50}) sends pairs moving from (0,0) to
-     * (100,50).
+     * (100,50). The arrays go through a Property, because ofMultiFloat looks for a setter with
+     * one parameter per element.
      */
     public JvAnimator setValue(float[]... p) {
-        animator = ObjectAnimator.ofMultiFloat(this, "DataChanged", p);
+        animator = ObjectAnimator.ofObject(this, new Property<JvAnimator, float[]>(float[].class, "DataChanged") {
+            public float[] get(JvAnimator object) {
+                return null;
+            }
+
+            public void set(JvAnimator object, float[] value) {
+                object.setDataChanged(value);
+            }
+        }, new FloatArrayEvaluator(), p);
         animator.addListener(this);
         animator.addPauseListener(this);
         return this;
     }
 
     public JvAnimator setValue(int[]... p) {
-        animator = ObjectAnimator.ofMultiInt(this, "DataChanged", p);
+        animator = ObjectAnimator.ofObject(this, new Property<JvAnimator, int[]>(int[].class, "DataChanged") {
+            public int[] get(JvAnimator object) {
+                return null;
+            }
+
+            public void set(JvAnimator object, int[] value) {
+                object.setDataChanged(value);
+            }
+        }, new IntArrayEvaluator(), p);
         animator.addListener(this);
         animator.addPauseListener(this);
         return this;

@@ -62,7 +62,10 @@ public class JvCircleBar extends View {
 
 	// SetBaseParams 设置主要参数
 	public void setBaseParams(int width, int height) {
-		setLayoutParams(new ViewGroup.LayoutParams(width, height));
+		ViewGroup.LayoutParams params = getLayoutParams();
+		params.width = width;
+		params.height = height;
+		setLayoutParams(params);
 	}
 
 	@Override

@@ -52,10 +52,6 @@ public class JvEditText extends EditText{
 	}
 	@Override
 	protected void onDraw(Canvas c){
-		// The left padding is reset on every draw to the width of "8888", replacing any padding
-		// set by setLineBarWidth.
-		int width = (int)getPaint().measureText("8888");
-		this.setPadding(width,0,0,0);
 		int count = getLineCount();
 		int fh = getLineHeight();
 		int num = getSelectionStart();
@@ -112,6 +108,11 @@ public class JvEditText extends EditText{
 		}
 		c.save();
 		c.restore();
+		// The left padding is reset on every draw to the width of "8888", replacing any padding
+		// set by setLineBarWidth. A new padding drops the text layout, so it is set after the
+		// gutter has read that layout and before the text rebuilds it.
+		int width = (int)getPaint().measureText("8888");
+		this.setPadding(width,0,0,0);
 		super.onDraw(c);
 	}
 	public void setPaint(int color){

@@ -210,6 +210,11 @@ public class DrawTest
 		assertEquals(Color.GREEN,brle.getPixel(1,1));
 		assertEquals(Color.RED,brle.getPixel(0,0));
 		assertEquals(Color.BLACK,brle.getPixel(1,0));
+		// the same run at 24 bits is opaque
+		byte[] rle24={(byte)0x81,0,(byte)255,0, 1,0,0,(byte)255,(byte)255,(byte)255,(byte)255};
+		Bitmap brle24=new JvTga(tga(10,24,rle24).getPath()).OpenTGAFile();
+		assertEquals(Color.GREEN,brle24.getPixel(1,1));
+		assertEquals(Color.WHITE,brle24.getPixel(1,0));
 	}
 	
 	@Test

@@ -106,6 +106,13 @@ public class WindowsTest
 		je.setContentView(new LinearLayout(a));
 		je.showAtLocation(root,"居中",0,0);
 		assertTrue(je.isShowing());
+		// a new size keeps the place
+		je.setPosition(5,7);
+		je.setSize(50,60);
+		WindowManager.LayoutParams place=(WindowManager.LayoutParams)je.getContentView().getRootView().getLayoutParams();
+		assertEquals(5,place.x);
+		assertEquals(7,place.y);
+		assertEquals(60,place.height);
 		je.setDismissable(false);
 		je.dismiss();
 		assertTrue(je.isShowing());

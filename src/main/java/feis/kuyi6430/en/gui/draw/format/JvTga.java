@@ -121,7 +121,7 @@ public class JvTga {
 							color[2] = raf.nextUnsignedByte();
 							//判断是否为24色图像
 							if(像素位数==24)
-								color[3]=127;
+								color[3]=255;
 							else color[3] = raf.nextUnsignedByte();
 						}
 						//设置图像像素数据
