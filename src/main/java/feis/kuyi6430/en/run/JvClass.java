@@ -89,10 +89,11 @@ public class JvClass {
 			permission = "private";
 		}
 
-		if (Modifier.isAbstract(t_modifiers)) {
-			type = "abstract";
-		} else if (Modifier.isInterface(t_modifiers)) {
+		// Every interface is abstract too, so the interface check comes first.
+		if (Modifier.isInterface(t_modifiers)) {
 			type = "interface";
+		} else if (Modifier.isAbstract(t_modifiers)) {
+			type = "abstract";
 		} else {
 			type = "class";
 		}

@@ -194,6 +194,9 @@ public class JvText
 		pos=0;
 		y=0;
 		x=0;
+		if (line.length>0){
+			chars = getChars(x);
+		}
 	}
 	
 	public int getPos()

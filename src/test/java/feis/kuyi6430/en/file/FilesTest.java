@@ -201,6 +201,13 @@ public class FilesTest
 		String apk=new File(folder.getRoot(),"out.apk").getPath();
 		assertNull(JsApk.fromSdcradZipJoinFileToApk(zip,apk,new ByteArrayInputStream("x".getBytes()),"assets/x.txt"));
 		assertEquals("x",new JvZipFile(apk).getText("assets/x.txt"));
+		// a zip with no folder entries extracts into its folders
+		String made=new File(folder.getRoot(),"made.zip").getPath();
+		JvZip.zipFile(dir.getPath(),made);
+		File back=folder.newFolder("back");
+		JvZip.extractTo(made,back.getPath());
+		assertEquals("gamma",JsFile.readSdcardString(back.getPath()+"/root/sub/deep/c.txt"));
+		assertTrue(JvZip.listSort(JvZip.getZipAllEntitys(made),"root/sub/deep/c.txt").contains((Object)"root/sub/b.png"));
 	}
 	
 	@Test
@@ -303,6 +310,11 @@ public class FilesTest
 		text.nextIndex();
 		assertEquals('b',text.currentChar());
 		assertTrue(text.isLineEnd());
+		text.nextIndex();
+		text.nextIndex();
+		assertEquals("d",text.currentText());
+		text.reset();
+		assertEquals("a",text.currentText());
 		JvArrayReader<String> reader=new JvArrayReader<String>(new String[]{"x","y"});
 		assertEquals("x",reader.getCurrent());
 		reader.nextIndex();

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +51,7 @@ import feis.kuyi6430.en.parse.JsMatch;
 import feis.kuyi6430.en.parse.JvParseBigText;
 import feis.kuyi6430.en.parse.html.JsHtml;
 import feis.kuyi6430.en.parse.html.JvHtmlParse;
+import feis.kuyi6430.en.parse.html.JvHtmlText;
 import feis.kuyi6430.en.parse.html.JvSpan;
 import feis.kuyi6430.en.parse.html.JvSpanned;
 
@@ -143,6 +147,17 @@ public class MathParseTest
 		double v=f.createPerlin(1.5,2.5,3.5);
 		assertTrue(v>=0&&v<=1);
 		assertEquals(v,new JvFastPerlin().createPerlin(1.5,2.5,3.5),0);
+		// another seed gives other values, the same seed the same
+		f.setSeed(99);
+		assertNotEquals(v,f.createPerlin(1.5,2.5,3.5),0);
+		f.setSeed(new JvFastPerlin().getSeed());
+		assertEquals(v,f.createPerlin(1.5,2.5,3.5),0);
+		JvPerlinNoise named=new JvPerlinNoise();
+		named.setSeedString("other");
+		JvFastPerlin from7=new JvFastPerlin(),fromNamed=new JvFastPerlin();
+		from7.setFromJvPerlinNoise(p1);
+		fromNamed.setFromJvPerlinNoise(named);
+		assertNotEquals(from7.createPerlin(1.5,2.5,3.5),fromNamed.createPerlin(1.5,2.5,3.5),0);
 		NoiseSimplex s1=new NoiseSimplex(new Random(3)),s2=new NoiseSimplex(new Random(3));
 		assertEquals(s1.pointNoise(-12.3,-4.5),s2.pointNoise(-12.3,-4.5),0);
 		assertTrue(Math.abs(s1.pointNoise(-12.3,-4.5))<=1);
@@ -229,5 +244,20 @@ public class MathParseTest
 		});
 		((Spanned)rich).getSpans(0,rich.length(),ClickableSpan.class)[0].onClick(view);
 		assertEquals(Arrays.asList("http://y/"),urls);
+		JvHtmlText page=new JvHtmlText();
+		page.add("go ");
+		page.addLink("there","http://z/");
+		page.setOnHtmlListener(new JvHtmlText.OnHtmlListener(){
+			public void onClick(View v,JvSpan s){urls.add(s.mURLSpan.getURL());}
+		});
+		page.setTextView(view);
+		((Spanned)view.getText()).getSpans(0,view.length(),ClickableSpan.class)[0].onClick(view);
+		assertEquals(Arrays.asList("http://y/","http://z/"),urls);
+		SpannableStringBuilder pictured=new SpannableStringBuilder("x");
+		JsHtml.toImageSpan(pictured,"[img]",Bitmap.createBitmap(2,2,Bitmap.Config.ARGB_8888));
+		assertEquals("x[img]",pictured.toString());
+		ImageSpan image=pictured.getSpans(0,pictured.length(),ImageSpan.class)[0];
+		assertEquals(1,pictured.getSpanStart(image));
+		assertEquals(6,pictured.getSpanEnd(image));
 	}
 }

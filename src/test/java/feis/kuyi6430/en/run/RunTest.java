@@ -126,6 +126,10 @@ public class RunTest
 		assertTrue(outline.toSource().contains("speak"));
 		JvSpanned spans=outline.toHtml();
 		assertTrue(spans.toString().contains("speak"));
+		JvClass runnable=new JvClass(Runnable.class);
+		assertTrue(runnable.toString(),runnable.toString().contains("public interface Runnable"));
+		assertTrue(runnable.toSource().contains("public interface Runnable"));
+		assertTrue(runnable.toHtml().toString().contains("public interface Runnable"));
 	}
 	
 	@Test

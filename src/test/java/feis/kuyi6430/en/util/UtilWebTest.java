@@ -146,6 +146,8 @@ public class UtilWebTest
 		host.setOnChatListener(new JvWlan.OnChatListener(){public void onChat(String t){said.add(t);}});
 		wlan.new JvChat("127.0.0.1",port).send("hello");
 		waitFor(()->said.contains("hello"));
+		// the client's loop ends with its connection; the host's waits for the next one
+		waitFor(()->Thread.getAllStackTraces().values().stream().filter(s->Arrays.stream(s).anyMatch(e->e.getClassName().endsWith("JvChat$ListenRunnable"))).count()==1);
 		host.stop();
 		int user=freePort(),srv=freePort();
 		JvWlan.UDP udp=new JvWlan.UDP("127.0.0.1",user,srv);

@@ -329,6 +329,8 @@ public class JvZip{
 					fis.close();
 					throw new IOException("entry outside target directory: " + name);
 				}
+				// A zip need not hold an entry for each folder, so the entry's folder is made here.
+				fl.getParentFile().mkdirs();
 				fl.createNewFile();
 				FileOutputStream fos = new FileOutputStream(fl);
 				byte[] bytes = new byte[4096];
@@ -449,7 +451,7 @@ public class JvZip{
 		JvArray<String> newList = new JvArray<String>();
 		int length = list.length;
 		for(int i = 0; i < length; i += 1){
-			newList = getUpPath(path).indexOf(getUpPath(list.get(i))) != -1 ? JsArray.push(newList,list.get(i)) : newList;
+			if(getUpPath(path).indexOf(getUpPath(list.get(i))) != -1) newList.push(list.get(i));
 		}
 		return newList;
 	}

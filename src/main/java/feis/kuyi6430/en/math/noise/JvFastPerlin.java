@@ -48,6 +48,7 @@ public class JvFastPerlin {
 	
 	public void setSeed(int seed) {
 		this.seed = seed;
+		updateArray();
 	}
 	
 	/**
@@ -89,6 +90,7 @@ public class JvFastPerlin {
 		this.persistence = perlinNoise.getPersistence();
 		this.amplitude = perlinNoise.getAmplitude();
 		this.scale = perlinNoise.getScale();
+		updateArray();
 	}
 
 	public double createPerlin(double x, double y, double z) {

@@ -24,7 +24,8 @@ public class JsHtml {
 	public final static int flag_i=Spannable.SPAN_INTERMEDIATE;
 	
 	public static CharSequence toImageSpan(SpannableStringBuilder builder,String key,Bitmap map) {
-		builder.setSpan(new ImageSpan(map, ImageSpan.ALIGN_BASELINE),builder.length(), builder.length()+key.length(), flag_ie);
+		builder.append(key);
+		builder.setSpan(new ImageSpan(map, ImageSpan.ALIGN_BASELINE),builder.length()-key.length(), builder.length(), flag_ie);
 		return builder;
 	}
 

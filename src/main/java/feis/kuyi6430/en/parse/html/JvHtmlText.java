@@ -8,7 +8,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
-import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -80,8 +79,7 @@ public class JvHtmlText implements CharSequence
 			String url=span.getURL();
 			JvSpan jv=new JvSpan(build,text,span);
 			HtmlUrlSpan html=new HtmlUrlSpan(url,jv);
-			CharacterStyle urlSpan=CharacterStyle.wrap(html);
-			build.setSpan(urlSpan,text.getSpanStart(span),text.getSpanEnd(span),text.getSpanFlags(span));
+			build.setSpan(html,text.getSpanStart(span),text.getSpanEnd(span),text.getSpanFlags(span));
 			
 			// Listeners see each link after it has been placed, so a JvSpan written through here
 			// lands at the link's range in build.

@@ -79,7 +79,8 @@ public class JvWlan {
 			@Override
 			public void run(){
 				try{
-					while(!isStop){
+					// A client's loop ends once its one connection is closed.
+					while(!isStop&&(socket==null||!socket.isClosed())){
 						Socket s;
 						if(severSocket!=null){
 							s=severSocket.accept();
