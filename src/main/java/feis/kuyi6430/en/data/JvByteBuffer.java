@@ -45,11 +45,12 @@ public class JvByteBuffer {
         if (off < 0 || len < 0 || len > b.length - off) {
             throw new IndexOutOfBoundsException();
         }
+        int old = length;
         length += len;
         byte[] bf = new byte[length];
-        System.arraycopy(buff, 0, bf, 0, buff.length);
+        System.arraycopy(buff, 0, bf, 0, old);
         // append right after the existing content
-        System.arraycopy(b, off, bf, buff.length, len);
+        System.arraycopy(b, off, bf, old, len);
         buff = bf;
     }
 
