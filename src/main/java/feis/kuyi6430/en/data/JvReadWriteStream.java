@@ -136,7 +136,7 @@ public class JvReadWriteStream{
 		if(pos<size()&&len!=0){
 			// Clamped to what lies after pos, so the last part read never runs past the end.
 			len=size()-pos<len?size()-pos:len;
-			buf=bufs[index(pos)];
+			byte[] buf=bufs[index(pos)];
 			int substart=subindex(pos);
 			int tlen=buf.length-substart;
 			if(tlen>=len){
@@ -206,6 +206,9 @@ public class JvReadWriteStream{
 
 	public synchronized byte[] availableBytes(){
 		byte[] b=new byte[available()];
+		if(b.length==0){
+			return b;
+		}
 		int index=index(pos);
 		buf=bufs[index];
 		System.arraycopy(buf,subindex(pos),b,0,buf.length-subindex(pos));
