@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -43,6 +44,18 @@ public class JsFile
 	public static final String gb = "GB";
 	public static final String tb = "TB";
 	
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null) return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+	
     /** 
      * 获取总内存 
      */  
@@ -52,7 +65,15 @@ public class JsFile
 		try 
 		{
 			RandomAccessFile localRandomAccessFile = new RandomAccessFile("/proc/meminfo", "r");
-			String[] arrayOfString = localRandomAccessFile.readLine().split(" kB")[0].split(" ");
+			String[] arrayOfString;
+			try
+			{
+				arrayOfString = localRandomAccessFile.readLine().split(" kB")[0].split(" ");
+			}
+			finally
+			{
+				localRandomAccessFile.close();
+			}
 			int i=arrayOfString.length;
 			phoneSize = Integer.parseInt(arrayOfString[i-1]);
 			phoneSize=Math.round(phoneSize/1024);
@@ -180,6 +201,7 @@ public class JsFile
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return arr_path; 
 	}
 	//获取手机中所有音乐的路径(本地)
@@ -230,6 +252,7 @@ public class JsFile
 			//压入此条音乐数据
 			musics.push(music);
 		}
+		cursor.close();
 		//返回所有音乐的列表
 		return musics;
 	}
@@ -276,7 +299,15 @@ public class JsFile
 	 */ 
 	public static byte[] fromSdcardToBytes(String path) throws IOException
 	{
-		return fromStreamToBytes(fromSdcardToStream(path));
+		InputStream in = fromSdcardToStream(path);
+		try
+		{
+			return fromStreamToBytes(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	/** 
 	 * 从assets读取文件成输入流
@@ -352,7 +383,7 @@ public class JsFile
 	public static boolean fromStreamToFile(InputStream in,String path, int bufferSize)
 	{	
 		File file;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		byte[] b; 
 		int len; 
 		try
@@ -371,7 +402,12 @@ public class JsFile
 		catch (Exception e)
 		{
 			return false;
-		} 
+		}
+		finally
+		{
+			closeQuietly(fos);
+			closeQuietly(in);
+		}
 	}
 	/**
 	 * 把一段字节数组写入文件  [需要SD卡权限]
@@ -381,19 +417,24 @@ public class JsFile
 	public static boolean fromBytesToFile(byte[] bytes, String path)
 	{
 		File file;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try
 		{
 			file = new File(path);
 			file.getParentFile().mkdirs();
 			fos = new FileOutputStream(file);
 			fos.write(bytes);
+			fos.close();
 			return true;
 		}
 		catch (Exception e)
 		{
 			return false;
-		} 
+		}
+		finally
+		{
+			closeQuietly(fos);
+		}
 	}
 	/**
 	 * 从流中读取byte数组
@@ -466,6 +507,11 @@ public class JsFile
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(in);
 		}
 		return list;
 	}
@@ -484,7 +530,15 @@ public class JsFile
 	{
 		try
 		{
-			return fromStreamToBase64(new FileInputStream(path));
+			FileInputStream fis = new FileInputStream(path);
+			try
+			{
+				return fromStreamToBase64(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e) 
 		{
@@ -678,7 +732,15 @@ public class JsFile
 	{
 		try
 		{
-			return fromStreamToString(fromSdcardToStream(path), bufferSize);
+			InputStream in = fromSdcardToStream(path);
+			try
+			{
+				return fromStreamToString(in, bufferSize);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -1431,7 +1493,7 @@ public class JsFile
 		String[] paths2 = new String[0];
 		//得到文件夹下面的所有文件名称
 		File[] files = new File(path).listFiles();
-		if (files.length > 0)
+		if (files != null && files.length > 0)
 		{
 			for (int i = 0; i < files.length; i++)
 			{
@@ -1631,9 +1693,16 @@ public class JsFile
 		{
 			String[] projection = { "_data" };
 			Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-	        int column_index = cursor.getColumnIndexOrThrow("_data");
-	        if (cursor.moveToFirst())
-	        url = cursor.getString(column_index);
+			try
+			{
+		        int column_index = cursor.getColumnIndexOrThrow("_data");
+		        if (cursor.moveToFirst())
+		        url = cursor.getString(column_index);
+			}
+			finally
+			{
+				cursor.close();
+			}
 	    }
 		else
 		{
