@@ -118,7 +118,7 @@ public class JsPath
     	int index1=path.lastIndexOf(File.separator);
     	int index2=path.lastIndexOf(".");
     	String name="";
-    	if(index1!=-1&&index2!=-1){
+    	if(index1!=-1&&index2>index1){
     		name=path.substring(index1+1,index2);
     	}
     	return name;
@@ -144,7 +144,7 @@ public class JsPath
 				absolutePath=absolutePath.substring(0,absolutePath.length()-1);
 			}
 			int lastSeparator=absolutePath.lastIndexOf(File.separator);
-			if(endRoot||lastSeparator!=-1){
+			if(lastSeparator!=-1){
 				if(lastSeparator==0){
 					parentPath="/";
 				}else{
@@ -174,7 +174,7 @@ public class JsPath
     	if(path.isEmpty()){
     		return false;
     	}else{
-    		return getName(path).startsWith(".");
+    		return getFullName(path).startsWith(".");
     	}
     }
     
@@ -277,7 +277,7 @@ public class JsPath
 	 */
 	public static String getZipName(String path){
 		int length=path.length();
-		if(!(length==1)){
+		if(length>1){
 			String name=path;
 			if(name.charAt(length-1)==File.separatorChar){
 				name=name.substring(0,length-1);
