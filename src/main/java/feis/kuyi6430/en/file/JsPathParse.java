@@ -16,7 +16,7 @@ public class JsPathParse
 		for(int i=0;i<files.length;i++){
 			File f=new File(files.get(i));
 			if(f.isFile()){
-				File pf=f.getParentFile();
+				File pf=f.getParentFile()!=null?f.getParentFile():f.getAbsoluteFile().getParentFile();
 				String pfs=pf.getPath();
 				int inx=flist.indexOf(pfs);
 				if(inx==-1){
