@@ -161,6 +161,9 @@ public class JvFileTree {
     private JvArray<File> filter(File[] list) {
         // 分类存储
         JvArray<File> directory = new JvArray<>(), file = new JvArray<>();
+        if (list == null) {
+            return directory;
+        }
         // 按路径排序
         Arrays.sort(list);
 
@@ -230,7 +233,7 @@ public class JvFileTree {
         // 获取上一级目录
         File parent = currentDirectory.getParentFile();
         // 判断目录是否和主目录一致
-        if (!currentDirectory.getPath().equals(main.getPath())) {
+        if (parent != null && !currentDirectory.getPath().equals(main.getPath())) {
             // The stop test compares path strings. main and the current directory must be spelled
             // the same way, for example both absolute, for up() to halt at main.
             currentDirectory = parent;
