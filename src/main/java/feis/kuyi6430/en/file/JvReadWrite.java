@@ -21,7 +21,7 @@ public class JvReadWrite {
     private File[] list = new File[0];
     private FileInputStream fileStream;
     private int count = 0, progress = 0;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     /**
      * Listener callbacks run on the constructing thread's Looper, or on the main thread when it
      * has none (the copy task builds instances on its worker).
@@ -82,6 +82,16 @@ public class JvReadWrite {
         isStop = true;
     }
 
+    private static void writeAsync(final JvReadWrite rw, final String out) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                rw.write(out);
+                rw.close();
+            }
+        }).start();
+    }
+
     public void close() {
         try {
             if (stream != null) {
@@ -101,7 +111,7 @@ public class JvReadWrite {
      * @param newPath 保存路径
      */
     public void copy(String newPath) {
-        // The cast picks the threaded write overload. Every file is copied on its own thread, so
+        // Every file is copied on its own thread and then closed, so
         // this returns before the contents are complete.
         isStop = false;
         try {
@@ -126,11 +136,11 @@ public class JvReadWrite {
                         // handled yet.
                         JsFile.newDirectory(JsPath.getParentPath(filePath));// 创建父目录
                         // 创建实例并写入文件到新目录
-                        new JvReadWrite(file.getPath()).write(filePath, (OnStreamChangeListener) null);
+                        writeAsync(new JvReadWrite(file.getPath()), filePath);
                     }
                 }
             } else {
-                new JvReadWrite(this.file.getPath()).write(newPath + "/" + name, (OnStreamChangeListener) null);
+                writeAsync(new JvReadWrite(this.file.getPath()), newPath + "/" + name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,13 +176,15 @@ public class JvReadWrite {
                 String name = JsFile.getName(path);
                 if (file.isDirectory()) {
                     JsFile.newDirectory(newPath + "/" + name);
+                    progress++;
+                    fileListener(count, progress, newPath + "/" + name, on);
                     for (File file : list) {
                         if (isStop) {
                             break;
                         }
-                        // progress rises for every entry before its type is checked, so it ends at
-                        // list.length while count is list.length + 1. For example, with 3 entries
-                        // the last report is 3 of 4.
+                        // progress rises for the root and then for every entry before its type is
+                        // checked, so it ends at count, list.length + 1. For example, with 3 entries
+                        // the last report is 4 of 4.
                         progress++;
                         String originalPath = file.getPath();
                         // 将原目录中的子目录切分出来 将分割后的目录与新目录进行拼接
@@ -184,12 +196,13 @@ public class JvReadWrite {
                         }
                         if (file.isFile()) {
                             JsFile.newDirectory(JsPath.getParentPath(filePath));
-                            new JvReadWrite(file.getPath()).write(filePath, (OnStreamChangeListener) null);
+                            writeAsync(new JvReadWrite(file.getPath()), filePath);
                             fileListener(count, progress, file.getPath(), on);
                         }
                     }
                 } else {
-                    new JvReadWrite(file.getPath()).write(newPath + "/" + name, (OnStreamChangeListener) null);
+                    writeAsync(new JvReadWrite(file.getPath()), newPath + "/" + name);
+                    progress++;
                     fileListener(count, progress, newPath + "/" + name, on);
                 }
             } catch (Exception e) {
@@ -280,6 +293,7 @@ public class JvReadWrite {
                     }
                     if (!isStop) {
                         JsFile.deleteDirectory(path);
+                        progress++;
                     }
                 } else {
                     JsFile.deleteFile(path);
@@ -313,29 +327,32 @@ public class JvReadWrite {
                 file.delete();
             }
             FileOutputStream stream = new FileOutputStream(this.out);
-            byte[] buffer = new byte[bufferSize];
-            InputStream inputStream;
+            try {
+                byte[] buffer = new byte[bufferSize];
+                InputStream inputStream;
 
-            // The stream opened by the path constructor takes precedence over the one passed in.
-            if (fileStream != null) {
-                inputStream = fileStream;
-            } else {
-                inputStream = this.stream;
-            }
-
-            int b;
-
-            while (true) {
-                b = inputStream.read(buffer);
-
-                if (b == -1) {
-                    break;
+                // The stream opened by the path constructor takes precedence over the one passed in.
+                if (fileStream != null) {
+                    inputStream = fileStream;
+                } else {
+                    inputStream = this.stream;
                 }
-                stream.write(buffer, 0, b);
-            }
 
-            // The input is left open. close() releases it.
-            stream.close();
+                int b;
+
+                while (true) {
+                    b = inputStream.read(buffer);
+
+                    if (b == -1) {
+                        break;
+                    }
+                    stream.write(buffer, 0, b);
+                }
+
+                // The input is left open. close() releases it.
+            } finally {
+                stream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -160,12 +160,12 @@ public class FilesTest
 		new JvReadWrite(dir.getPath()).copy(target.getPath(),new JvReadWrite.OnFileChangeListener(){
 			public void onChange(int count,int p,String path){progress.add(p);}
 		});
-		for(int i=0;i<100&&progress.size()<3;i++){
+		for(int i=0;i<100&&progress.size()<4;i++){
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		Thread.sleep(200);
-		assertEquals(Arrays.asList(1,2,3),progress);
+		assertEquals(Arrays.asList(1,2,3,4),progress);
 		assertEquals("gamma",JsFile.readSdcardString(target.getPath()+"/root/sub/deep/c.txt"));
 		new JvReadWrite(target.getPath()+"/root").delete();
 		assertFalse(new File(target,"root").exists());
