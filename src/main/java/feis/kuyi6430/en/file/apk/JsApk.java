@@ -52,7 +52,15 @@ public class JsApk {
         try{
             // An error JsZip returns and an exception thrown while opening the asset or the local
             // file both come back as the return value. null means success.
-            exception = JsZip.joinFile(JsFile.fromAssetsToStream(context,assetsApkPath), path, new FileInputStream(filePath), fileName, true);
+            InputStream assetStream = JsFile.fromAssetsToStream(context,assetsApkPath);
+            InputStream fileStream;
+            try{
+                fileStream = new FileInputStream(filePath);
+            }catch(IOException e){
+                if(assetStream != null) assetStream.close();
+                throw e;
+            }
+            exception = JsZip.joinFile(assetStream, path, fileStream, fileName, true);
         }catch(Exception e){
             exception = e;
         }
