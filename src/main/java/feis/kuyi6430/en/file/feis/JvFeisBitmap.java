@@ -44,11 +44,10 @@ public class JvFeisBitmap extends JvFeis{
      * @exception Exception 非图像类型
      * */
     public void setType(Type type)throws Exception{
-        // type and type_mode are assigned before the switch, so they keep the new value even when
+        // type and type_mode are assigned after the switch, so they keep the old value when
         // the exception below is thrown.
-        this.type=type;
-        type_mode= Type.get(type);
-        switch(type_mode){
+        int mode= Type.get(type);
+        switch(mode){
             // Mode 3 stores the bytes from JsBitmap.toByteArray. Mode 4 stores the Base64 text
             // encoded as UTF-8. Every other mode is rejected.
             case 3:{
@@ -61,6 +60,8 @@ public class JvFeisBitmap extends JvFeis{
                 throw new Exception("只能设置为图像文件！");
             }
         }
+        this.type=type;
+        type_mode=mode;
     }
 
     /**
@@ -101,9 +102,10 @@ public class JvFeisBitmap extends JvFeis{
     public boolean saveFile(String path){
         boolean ok=false;
         File file = new File(path);
-        // path must name a parent directory, because getParentFile() returns null for a bare file
-        // name.
-        file.getParentFile().mkdirs();
+        // getParentFile() returns null for a bare file name, so directories are only created
+        // when a parent is named.
+        File parent = file.getParentFile();
+        if(parent!=null) parent.mkdirs();
         byte[] bs = toBytes();
         FileOutputStream fos = null;
         try {
@@ -112,6 +114,10 @@ public class JvFeisBitmap extends JvFeis{
             fos.close();
             ok=true;
         } catch (Exception e) {
+        } finally {
+            if(fos!=null){
+                try { fos.close(); } catch (Exception e) { ok=false; }
+            }
         }
         return ok;
     }
@@ -143,8 +149,13 @@ public class JvFeisBitmap extends JvFeis{
      * */
     public static JvFeisBitmap fromFile(String path) throws Exception{
         FileInputStream fis = new FileInputStream(path);
-        byte[] fileBytes = new byte[fis.available()];
-        fis.read(fileBytes);
+        byte[] fileBytes;
+        try {
+            fileBytes = new byte[fis.available()];
+            fis.read(fileBytes);
+        } finally {
+            fis.close();
+        }
         return fromBytes(fileBytes);
     }
 
@@ -202,7 +213,9 @@ public class JvFeisBitmap extends JvFeis{
                 width = buffer.nextInt();
                 height = buffer.nextInt();
                 // decodeByteArray returns null if data is not a decodable image.
-                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inMutable = true;
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                 break;}
             case 4:{
                 try {
