@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,6 +71,7 @@ public class JsZip
             return joinFile(new FileInputStream(zipPath), out_path, entity, entryName, deleteSame);
         } catch (Exception ex)
         {
+            closeQuietly(entity);
             return ex;
         }
     }
@@ -85,11 +87,15 @@ public class JsZip
      */
     public static Exception joinFile(InputStream zip, String out_path, InputStream entity, String entryName, boolean deleteSame)
     {
+        FileOutputStream out_file = null;
+        ZipOutputStream out = null;
+        ZipInputStream in_zip = null;
         try
         {
             boolean b = false;
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(out_path));
-            ZipInputStream in_zip = new ZipInputStream(zip);
+            out_file = new FileOutputStream(out_path);
+            out = new ZipOutputStream(out_file);
+            in_zip = new ZipInputStream(zip);
             ZipEntry zip_entry = null;
             while ((zip_entry = in_zip.getNextEntry()) != null)
             {
@@ -101,7 +107,7 @@ public class JsZip
                     {
                         //如果原数据中文件存在，且是相同文件名删除后再插入新数据
                         out.putNextEntry(new ZipEntry(entryName));
-                        putEntityToStream(out, entity);
+                        if (!putEntityToStream(out, entity)) throw new IOException("写入数据失败");
                         b = true;
                     }
                 } else
@@ -120,7 +126,7 @@ public class JsZip
             {
                 //如果尚未插入新数据，则在末尾插入新数据
                 out.putNextEntry(new ZipEntry(entryName));
-                putEntityToStream(out, entity);
+                if (!putEntityToStream(out, entity)) throw new IOException("写入数据失败");
             }
             out.finish();
             out.close();
@@ -129,6 +135,11 @@ public class JsZip
             return null;
         } catch (Exception ex)
         {
+            closeQuietly(out);
+            closeQuietly(out_file);
+            closeQuietly(in_zip);
+            closeQuietly(zip);
+            closeQuietly(entity);
             return ex;
         }
     }
@@ -155,6 +166,20 @@ public class JsZip
     }
 
     /**
+     * 关闭流，忽略关闭时的异常
+     */
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null) return;
+        try
+        {
+            c.close();
+        } catch (IOException ignored)
+        {
+        }
+    }
+
+    /**
      * 向Zip中添加一个路径
      *
      * @param zip        zip文件
@@ -174,8 +199,10 @@ public class JsZip
         {
             try
             {
-                joinFilesAttachMedhod(file, in, n, EntryName);
-                return joinFiles(zip, Output, in, n, deleteSame);
+                Exception error = joinFilesAttachMedhod(file, in, n, EntryName);
+                if (error == null) error = joinFiles(zip, Output, in, n, deleteSame);
+                if (error != null) for (int x = 0; x < in.length; x++) closeQuietly(in.get(x));
+                return error;
             } catch (Exception ex)
             {
                 return ex;
@@ -202,9 +229,13 @@ public class JsZip
                 {
                     in.push(new FileInputStream(file_));
                     n.push(EntryName + "/" + file_.getName());
-                } else joinFilesAttachMedhod(file_, in, n, EntryName + "/" + file_.getName());
+                } else
+                {
+                    Exception error = joinFilesAttachMedhod(file_, in, n, EntryName + "/" + file_.getName());
+                    if (error != null) return error;
+                }
             }
-            return new Exception("正常..");
+            return null;
         } catch (Exception ex)
         {
             ex.printStackTrace();
@@ -241,6 +272,7 @@ public class JsZip
                     if (deleteSame) continue; //如果目前的标签是增加或修改，则去掉原来的一条，不添加原文件
                     else
                     {
+                        closeQuietly(entityList.get(select));
                         entityList.delete(select);
                         nameList.delete(select);
                     }
@@ -259,7 +291,7 @@ public class JsZip
             for (int x = 0; x < entityList.length; x++)
             {
                 out.putNextEntry(new ZipEntry(nameList.get(x)));
-                putEntityToStream(out, entityList.get(x));
+                if (!putEntityToStream(out, entityList.get(x))) throw new IOException("写入数据失败");
             }
             out.finish();
             out.close();
@@ -313,9 +345,15 @@ public class JsZip
         try
         {
             RandomAccessFile rFile = new RandomAccessFile(new File(file), "r");
-            byte b1 = rFile.readByte();
-            byte b2 = rFile.readByte();
-            rFile.close();
+            byte b1, b2;
+            try
+            {
+                b1 = rFile.readByte();
+                b2 = rFile.readByte();
+            } finally
+            {
+                rFile.close();
+            }
 
             // Archives begin with the bytes "PK". A file shorter than two bytes throws on read and
             // counts as not a zip.
@@ -449,7 +487,14 @@ public class JsZip
      */
     public static JvArray<ZipEntry> listEntry(String filePath) throws Exception
     {
-        return listEntry(new ZipFile(filePath));
+        ZipFile zipFile = new ZipFile(filePath);
+        try
+        {
+            return listEntry(zipFile);
+        } finally
+        {
+            zipFile.close();
+        }
     }
 
     /**
@@ -458,36 +503,47 @@ public class JsZip
     public static void unzip(String inputFilePath, String outputDir, OnZipListener listener) throws Exception
     {
         ZipFile zf = new ZipFile(inputFilePath);
-        JvArray<ZipEntry> list = listEntry(zf);
-        for (int x = 0; x < list.length; x++)
+        try
         {
-            ZipEntry entry = list.get(x);
-            String filePath = toUTF8(entry.getName());
-            File temp = checkEntryFile(new File(outputDir + File.separator), new File(outputDir + File.separator + filePath));
-            temp.getParentFile().mkdirs();
-            if (!entry.isDirectory())
+            JvArray<ZipEntry> list = listEntry(zf);
+            for (int x = 0; x < list.length; x++)
             {
+                ZipEntry entry = list.get(x);
+                String filePath = toUTF8(entry.getName());
+                File temp = checkEntryFile(new File(outputDir + File.separator), new File(outputDir + File.separator + filePath));
                 temp.getParentFile().mkdirs();
-                temp.createNewFile();
-                FileOutputStream os = new FileOutputStream(temp);
-                InputStream in = zf.getInputStream(entry);
-                int count = 0;
-                byte[] buf = new byte[1024 * 2];
-                while ((count = in.read(buf)) != -1)
+                if (!entry.isDirectory())
                 {
-                    os.write(buf, 0, count);
+                    temp.getParentFile().mkdirs();
+                    temp.createNewFile();
+                    FileOutputStream os = new FileOutputStream(temp);
+                    InputStream in = null;
+                    try
+                    {
+                        in = zf.getInputStream(entry);
+                        int count = 0;
+                        byte[] buf = new byte[1024 * 2];
+                        while ((count = in.read(buf)) != -1)
+                        {
+                            os.write(buf, 0, count);
+                        }
+                    } finally
+                    {
+                        closeQuietly(in);
+                        os.close();
+                    }
+                    // The listener fires only for file entries, while end counts directories too.
+                    // Archives with directory entries therefore finish with has below end.
+                    listener.onZip(filePath, list.length, x + 1);
+                } else
+                {
+                    temp.mkdirs();
                 }
-                in.close();
-                os.close();
-                // The listener fires only for file entries, while end counts directories too.
-                // Archives with directory entries therefore finish with has below end.
-                listener.onZip(filePath, list.length, x + 1);
-            } else
-            {
-                temp.mkdirs();
             }
+        } finally
+        {
+            zf.close();
         }
-        zf.close();
     }
 
     public interface OnZipListener
@@ -536,6 +592,7 @@ public class JsZip
                     zos.close();//最后把整个流关闭掉即可
                 } catch (IOException e)
                 {
+                    b = false;
                     e.printStackTrace();
                 }
             }
@@ -582,17 +639,26 @@ public class JsZip
 
     public static boolean gzip(File srcFile, File outFile)
     {
+        FileOutputStream fos = null;
+        GZIPOutputStream gits = null;
+        FileInputStream fis = null;
         try
         {
-            GZIPOutputStream gits = new GZIPOutputStream(new FileOutputStream(outFile));
-            FileInputStream fis = new FileInputStream(srcFile);
+            fos = new FileOutputStream(outFile);
+            gits = new GZIPOutputStream(fos);
+            fis = new FileInputStream(srcFile);
             int len;
             byte[] buf = new byte[1024 * 2 - 1];
             while ((len = fis.read(buf)) != -1) gits.write(buf, 0, len);
             gits.close();
             fis.close();
             return true;
-        } catch (Exception ex) {}
+        } catch (Exception ex)
+        {
+            closeQuietly(gits);
+            closeQuietly(fos);
+            closeQuietly(fis);
+        }
         return false;
     }
 
@@ -614,9 +680,9 @@ public class JsZip
         {
             File temp = list[p];
             String path1 = temp.getPath();
-            // The entry name starts at the first occurrence of the source name in the path. For
-            // example, src "/sdcard/app" and file "/sdcard/app/res/a.png" give "app/res/a.png".
-            String end = path1.substring(path1.indexOf(fileName));
+            // The entry name starts at the source name, searched from where it ends the source
+            // path. For example, src "/sdcard/app" and file "/sdcard/app/res/a.png" give "app/res/a.png".
+            String end = path1.substring(path1.indexOf(fileName, file.getPath().length() - fileName.length()));
             zos.putNextEntry(new ZipEntry(end));
             FileInputStream in = new FileInputStream(list[p]);
             int count = 0;
@@ -739,6 +805,8 @@ public class JsZip
             while (!inflater.finished())
             {
                 int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+                    throw new DataFormatException("数据不完整");
                 outputStream.write(buffer, 0, count);
             }
         } finally
