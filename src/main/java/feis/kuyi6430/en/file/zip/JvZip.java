@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -208,6 +209,7 @@ public class JvZip{
 	 */
 	public void save(String path,int level,int method) throws Exception{
 		ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(path));
+		try{
 		if(level != -1){
 			zo.setLevel(level);
 		}
@@ -221,7 +223,9 @@ public class JvZip{
 			zo.closeEntry();
 		}
 		zo.finish();
-		zo.close();
+		}finally{
+			zo.close();
+		}
 	}
 	/**
 	 * Counts '/' characters: "a/b/" gives 2 and "a/b.txt" gives 1.
@@ -263,7 +267,11 @@ public class JvZip{
 		boolean result = false;
 		try{
 			ZipFile file = new ZipFile(path);
-			result = file.getEntry(entryName).isDirectory();
+			try{
+				result = file.getEntry(entryName).isDirectory();
+			}finally{
+				file.close();
+			}
 		}catch(Exception e){
 			
 		}
@@ -274,7 +282,7 @@ public class JvZip{
 	 * "ab/". A name with no other '/' gives "/".
 	 */
 	public static String getUpPath(String path){
-		if(path.indexOf("/") == 1){
+		if(path.indexOf("/") == -1){
 			return "/";
 		}else if(path.lastIndexOf("/",path.length() - 2) != -1){
 			return path.substring(0,path.lastIndexOf("/",path.length() - 2) + 1);
@@ -309,6 +317,7 @@ public class JvZip{
 		FileInputStream fis = new FileInputStream(zipFile);
 		ZipInputStream zis = new ZipInputStream(fis);
 		ZipEntry ze = null;
+		try{
 		while((ze = zis.getNextEntry()) != null){
 			String name = ze.getName();
 			if(ze.isDirectory()){
@@ -333,17 +342,22 @@ public class JvZip{
 				fl.getParentFile().mkdirs();
 				fl.createNewFile();
 				FileOutputStream fos = new FileOutputStream(fl);
+				try{
 				byte[] bytes = new byte[4096];
 				int c;
 				while((c = zis.read(bytes)) != -1){
 					fos.write(bytes,0,c);
 					fos.flush();
 				}
-				fos.close();
+				}finally{
+					fos.close();
+				}
 			}
 		}
-		zis.close();
-		fis.close();
+		}finally{
+			zis.close();
+			fis.close();
+		}
 	}
 	/**
 	 * Compares canonical paths and appends a separator to the root, so a base of "/out" does not
@@ -375,6 +389,7 @@ public class JvZip{
 			File zipFile = new File(path,name);
 			if(zipFile.isFile()){
 				FileInputStream fis = new FileInputStream(zipFile);
+				try{
 				ZipEntry ze = new ZipEntry(name);
 				zos.putNextEntry(ze);
 				byte[] bytes = new byte[4096];
@@ -383,6 +398,9 @@ public class JvZip{
 					zos.write(bytes,0,c);
 				}
 				zos.closeEntry();
+				}finally{
+					fis.close();
+				}
 			}else{
 				String[] fileList = zipFile.list();
 				// An empty directory gets an explicit entry ending in the separator; without it,
@@ -399,7 +417,23 @@ public class JvZip{
 		}
 	}
 	public static InputStream getEntityInputStream(String path,String entity) throws Exception{
-		return getEntityInputStream(new ZipFile(path),entity);
+		ZipFile file = new ZipFile(path);
+		try{
+			InputStream is = getEntityInputStream(file,entity);
+			if(is == null){
+				return null;
+			}
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] bytes = new byte[4096];
+			int c;
+			while((c = is.read(bytes)) != -1){
+				bos.write(bytes,0,c);
+			}
+			is.close();
+			return new ByteArrayInputStream(bos.toByteArray());
+		}finally{
+			file.close();
+		}
 	}
 	public static InputStream getEntityInputStream(ZipFile file,String entity) throws Exception{
 		return file.getInputStream(file.getEntry(entity));
@@ -466,7 +500,12 @@ public class JvZip{
 	    return result;
 	}
 	private static Enumeration<?> getEntriesEnumeration(File index) throws Exception{
-		return new ZipFile(index).entries();
+		ZipFile file = new ZipFile(index);
+		try{
+			return Collections.enumeration(Collections.list(file.entries()));
+		}finally{
+			file.close();
+		}
 	}
 	private static String getEntryName(ZipEntry entry) throws Exception{
 		return new String(entry.getName().getBytes("utf-8"),"utf-8");
@@ -609,16 +648,22 @@ public class JvZip{
 			return new String(data.toByteArray(), code);
 		}
 		public void setBitmap(Bitmap bmp){
+			data.reset();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, data);
+			ent.setSize(data.size());
 		}
 		public void setText(String data) throws Exception{
 			if(isFile()){
+				this.data.reset();
 				this.data.write(data.getBytes());
+				ent.setSize(this.data.size());
 			}
 		}
 		public void setText(String data, String code) throws Exception{
 			if(isFile()){
+				this.data.reset();
 				this.data.write(data.getBytes(code));
+				ent.setSize(this.data.size());
 			}
 		}
 		/**
