@@ -33,6 +33,7 @@ public class JvZipFile extends JvZip{
 				while((ent = zip.getNextEntry()) != null){
 					entitys.push(new Entity(ent,getInputStream(ent.getName())));
 				}
+				zip.close();
 			}
 		}else{
 			throw new IOException("no zip");
@@ -90,6 +91,7 @@ public class JvZipFile extends JvZip{
 		new File(path).delete();
 		save(path);
 		entitys.clear();
+		zipFile.close();
 		init(path);
 	}
 }
