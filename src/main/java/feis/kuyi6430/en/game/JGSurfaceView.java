@@ -36,9 +36,9 @@ public class JGSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		ViewGroup.LayoutParams lp=getLayoutParams();
 		// Layout params may hold MATCH_PARENT or WRAP_CONTENT (negative) until surfaceChanged
 		// supplies pixel sizes.
-		width=lp.width;
-		height=lp.height;
-		if(isStartRuning){
+		width=lp.width>=0?lp.width:getWidth();
+		height=lp.height>=0?lp.height:getHeight();
+		if(isStartRuning&&!isRuning){
 			isRuning=true;
 			jtp.start();
 		}
@@ -53,6 +53,9 @@ public class JGSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	public void surfaceDestroyed(SurfaceHolder holder){
 		stop();
+		synchronized(sfh){
+			isRuning=false;
+		}
 	}
 	public void prepare(){
 		isStartRuning=true;
@@ -64,6 +67,7 @@ public class JGSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				jtp.start();
 			}
 		}catch(Exception e){
+			isRuning=false;
 			e.printStackTrace();
 		}
 	}
@@ -82,9 +86,13 @@ public class JGSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		public void run(){
 			// Runs on a pool thread and reads width and height as last set by the surface
 			// callbacks.
-			Canvas c=sfh.lockCanvas();
-			onDraw(me,c,width,height);
-			sfh.unlockCanvasAndPost(c);
+			synchronized(sfh){
+				if(!isRuning)return;
+				Canvas c=sfh.lockCanvas();
+				if(c==null)return;
+				onDraw(me,c,width,height);
+				sfh.unlockCanvasAndPost(c);
+			}
 		}
 	}
 	public void onDraw(JGSurfaceView jsv,Canvas c,Integer...args){

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +228,11 @@ public class RunTest
 		LinearLayout root=new LinearLayout(game);
 		final AtomicInteger drawn=new AtomicInteger();
 		JGSurfaceView surface=new JGSurfaceView(root);
+		// Robolectric's holder hands out no canvas, and a frame without one is skipped
+		final SurfaceHolder shadowHolder=surface.getHolder();
+		final Canvas canvas=new Canvas(Bitmap.createBitmap(10,10,Bitmap.Config.ARGB_8888));
+		ReflectionHelpers.setField(surface,"sfh",Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),new Class<?>[]{SurfaceHolder.class},
+			(proxy,m,args)->m.getName().equals("lockCanvas")?canvas:m.invoke(shadowHolder,args)));
 		surface.setOnDrawListener(new JoDrawListener<JGSurfaceView,Integer>(){
 			public void onDraw(JGSurfaceView v,Canvas c,Integer... size){drawn.incrementAndGet();}
 		});
