@@ -347,7 +347,12 @@ public class GUI{
  public static MediaPlayer playSdcardSound(String filePath)throws Exception {
   // Returned prepared but not started; the caller must call start() and release().
   MediaPlayer m=new MediaPlayer();
-  m.setDataSource((new FileInputStream(filePath)).getFD());
+  FileInputStream fis=new FileInputStream(filePath);
+  try{
+   m.setDataSource(fis.getFD());
+  }finally{
+   fis.close();
+  }
   m.prepare();
   return m;
  }
@@ -377,9 +382,13 @@ public class GUI{
   AssetManager assets=context.getResources().getAssets();
   MediaPlayer m=new MediaPlayer();
   AssetFileDescriptor fileDescriptor=assets.openFd(fileName);
+  try{
   m.setAudioStreamType(AudioManager.STREAM_MUSIC);
   m.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
   m.prepare();
+  }finally{
+   fileDescriptor.close();
+  }
   return m;
  }
  
@@ -392,12 +401,16 @@ public class GUI{
  public static MediaPlayer playAppAssetsSound(Context context,String appPackageName,String fileName)throws Exception {
   MediaPlayer m=new MediaPlayer();
   //使用AssetManager
-  Context context1=context.createPackageContext(appPackageName,Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+  Context context1=context.createPackageContext(appPackageName,0);
   AssetManager assets=context1.getResources().getAssets();
   AssetFileDescriptor fileDescriptor=assets.openFd(fileName);
+  try{
   m.setAudioStreamType(AudioManager.STREAM_MUSIC);
   m.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
   m.prepare();
+  }finally{
+   fileDescriptor.close();
+  }
   return m;
  }
  
@@ -409,10 +422,15 @@ public class GUI{
   * */
  public static MediaPlayer playAppResSound(Context context,String appPackageName,int rawResID)throws Exception {
   MediaPlayer m=new MediaPlayer();
-  Context context1=context.createPackageContext(appPackageName,Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+  Context context1=context.createPackageContext(appPackageName,0);
   AssetFileDescriptor fileDescriptor=context1.getResources().openRawResourceFd(rawResID);
+  try{
   m.setAudioStreamType(AudioManager.STREAM_MUSIC);
   m.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+  m.prepare();
+  }finally{
+   fileDescriptor.close();
+  }
   return m;
  }
  
@@ -491,7 +509,7 @@ public class GUI{
   // Any failure, including an unknown package, yields an empty string instead of an exception.
   String name="";
   try{
-   Context context1=context.createPackageContext(packageName,Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+   Context context1=context.createPackageContext(packageName,0);
    name=getAppName(context1);
   }catch(Exception err){}
   return name; 
@@ -515,7 +533,7 @@ public class GUI{
  public static String getAppVersion(Context context,String packageName){
   String version="";
   try{
-   Context context1=context.createPackageContext(packageName,Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+   Context context1=context.createPackageContext(packageName,0);
    version=getAppVersion(context1);
   }catch(Exception err){}
   return version;
@@ -696,7 +714,7 @@ public class GUI{
  public static Typeface getFontFromPackageAsset(Context context,String packageName,String name){
   Typeface ret=null;
   try{
-   Context context1=context.createPackageContext(packageName,Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+   Context context1=context.createPackageContext(packageName,0);
    ret=Typeface.createFromAsset(context1.getResources().getAssets(),name);
   }catch(Exception err){}
   return ret;
@@ -788,17 +806,16 @@ public class GUI{
    *x平移(type:0以自身/1以父控件) duration:时间(毫秒)
    * */
  public Animation setMoveXAnimation(View v,float fromX,float toX,int duration,int type){
-  // The single type only fills the fromX slot. toX and both Y slots stay relative to self.
-  return setMoveAnimation(v, fromX, toX, 0, 0 ,duration, type);
+  // The type fills the fromX and toX slots. Both Y slots stay relative to self.
+  return setMoveAnimation(v, fromX, toX, 0, 0 ,duration, type, type);
  }
  
   /**
    *y平移(type:0以自身/1以父控件) duration:时间(毫秒)
    * */
  public Animation setMoveYAnimation(View v,float fromY,float toY,int duration,int type){
-  // Here too the type only reaches the fromX slot, whose value is 0. The Y slots stay relative to
-  // self.
-  return setMoveAnimation(v, 0, 0, fromY, toY,duration,type);
+  // The type fills all four slots. The X values are 0, so only the Y movement depends on it.
+  return setMoveAnimation(v, 0, 0, fromY, toY,duration,type,type,type,type);
  }
  
  /**
@@ -1484,7 +1501,7 @@ public class GUI{
   mParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
   mParams.gravity=Gravity.RIGHT|Gravity.TOP;
   mParams.x=dp(0,x);
-  mParams.y=dp(3,y);
+  mParams.y=dp(1,y);
   mParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
   mParams.height=WindowManager.LayoutParams.WRAP_CONTENT;
   LinearLayout layout=addLayout();
@@ -1561,7 +1578,7 @@ public class GUI{
   window.setTouchable(touchable);
   window.setBackgroundDrawable(backgroundDrawable);
   View[]vs=addScroll(ll);
-  window.setContentView((LinearLayout)vs[1]);
+  window.setContentView(ll);
   int[] location=new int[2];
   view.getLocationOnScreen(location);
   window.showAtLocation(view,Gravity.NO_GRAVITY,location[0],location[1]);
@@ -1575,7 +1592,7 @@ public class GUI{
   pop.setFocusable(focusable);
   pop.setTouchable(touchable);
   View[] vs=addScroll(ll,0);
-  pop.setContentView(vs[1]);
+  pop.setContentView(ll);
   pop.setBackgroundDrawable(backgroundDrawable);
   int[]is=getPopupParams(xoff,yoff,width, height,gu);
   pop.setWidth(is[2]);
@@ -1973,6 +1990,7 @@ public class GUI{
   @Override
   public boolean onTouch(View v,MotionEvent event){
    mParams.x=(int)event.getRawX()-view.getMeasuredWidth()/2;
+   if((mParams.gravity&Gravity.HORIZONTAL_GRAVITY_MASK)==Gravity.RIGHT)mParams.x=GUI.width-(int)event.getRawX()-view.getMeasuredWidth()/2;
    mParams.y=(int)event.getRawY()-view.getMeasuredHeight()/2;
    mWindowManager.updateViewLayout(layout,mParams);
    return false;
