@@ -96,8 +96,11 @@ public class JvSensors{
 	 * @param listener 传感器数据回调
 	 */
 	public void setOnSensorListener(final OnSensorListener listener) {
-		// Each call replaces the stored listener and sensor, so stop() only unregisters the pair
-		// from the most recent call.
+		// Each call replaces the stored listener and sensor; the previous listener is unregistered
+		// first.
+		if (sensorListener != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
 		sensorListener = new SensorForwarder(listener);
 		// getDefaultSensor returns null when the device has no sensor of this type.
 		sensor = sensorManager.getDefaultSensor(type);
