@@ -91,24 +91,24 @@ public class JvRect{/*JvRect*/
 	 * left
 	 */
 	public int left(){
-		// Adding 0.5 before rounding shifts results upward. Examples: 2.0 gives 3, 2.4 gives 3,
+		// Rounds to the nearest int. Examples: 2.0 gives 2, 2.4 gives 2,
 		// 1.6 gives 2.
-		return Math.round(left + 0.5f);
+		return Math.round(left);
 	}
 
 	/**
 	 * top
 	 */
 	public int top(){
-		return Math.round(top + 0.5f);
+		return Math.round(top);
 	}
 
 	public int right(){
-		return Math.round(right + 0.5f);
+		return Math.round(right);
 	}
 
 	public int bottom(){
-		return Math.round(bottom + 0.5f);
+		return Math.round(bottom);
 	}
 
 	public void left(float f){
@@ -132,11 +132,11 @@ public class JvRect{/*JvRect*/
 	}
 
 	public int width(){
-		return Math.round(width + 0.5f);
+		return Math.round(width);
 	}
 
 	public int height(){
-		return Math.round(height + 0.5f);
+		return Math.round(height);
 	}
 
 	public int centerX(){
@@ -382,7 +382,7 @@ public class JvRect{/*JvRect*/
 	 * @return Rect
 	 */
 	public Rect toRect(){
-		// Uses the rounded getters, so the edges can be 1 larger than in toRectF.
+		// Uses the rounded getters, so the edges can differ slightly from toRectF.
 		return new Rect(left(),top(),right(),bottom());
 	}
 
