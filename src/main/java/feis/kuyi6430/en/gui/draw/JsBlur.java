@@ -577,8 +577,9 @@ public class JsBlur{
         Allocation input = null;
 		Allocation output = null;
         ScriptIntrinsicBlur blurScript = null;
+        RenderScript renderScript = null;
         try {
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
             // Create the input Allocation
             input = Allocation.createFromBitmap(renderScript, source,
@@ -599,6 +600,8 @@ public class JsBlur{
                 output.destroy();
             if (blurScript != null)
                 blurScript.destroy();
+            if (renderScript != null)
+                renderScript.destroy();
         }
 		return source;
     }
