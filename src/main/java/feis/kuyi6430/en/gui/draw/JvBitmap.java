@@ -183,7 +183,15 @@ public class JvBitmap extends Matrix
         // a constructor, they stay null.
         try
         {
-            load(c.getAssets().open(assetsUrl));
+            InputStream is = c.getAssets().open(assetsUrl);
+            try
+            {
+                load(is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (Exception e)
         {
@@ -195,7 +203,15 @@ public class JvBitmap extends Matrix
     {
         try
         {
-            load(c.getResources().openRawResource(resId));
+            InputStream is = c.getResources().openRawResource(resId);
+            try
+            {
+                load(is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (Exception e)
         {
@@ -492,8 +508,12 @@ public class JvBitmap extends Matrix
             }
             Bitmap.CompressFormat format = jpgFlag ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
             FileOutputStream fos = new FileOutputStream(out);
-            boolean flag = dstBmp.compress(format, 100, fos);
-            return flag;
+            try {
+                boolean flag = dstBmp.compress(format, 100, fos);
+                return flag;
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) 
         {
             return false;
