@@ -89,7 +89,7 @@ public class JvCanvas extends Paint {
 		this.setPaintSolid(color,40,a);
 	}
 	public void setPaintSolid(int color,int width,boolean a){
-		setPaint(this,color,1,-1,width,a==true?1:0);
+		setPaint(this,color,1,width,-1,a==true?1:0);
 	}
 
 	public static void setPaintSolid(Paint paint,int color){
@@ -102,7 +102,7 @@ public class JvCanvas extends Paint {
 		setPaintSolid(paint,color,-1,a);
 	}
 	public static void setPaintSolid(Paint paint,int color,int width,boolean a){
-		setPaint(paint,color,1,-1,width,a==true?1:0);
+		setPaint(paint,color,1,width,-1,a==true?1:0);
 	}
 
 	public void setPaintHollow(int color){
@@ -112,7 +112,7 @@ public class JvCanvas extends Paint {
 		this.setPaintHollow(color,a,-1,false);
 	}
 	public void setPaintHollow(int color,boolean a){
-		this.setPaintHollow(color,-1,-1,false);
+		this.setPaintHollow(color,-1,-1,a);
 	}
 	public void setPaintHollow(int color,int a,int b,boolean c){
 		setPaint(this,color,0,a,b,c==true?1:0);
@@ -128,7 +128,7 @@ public class JvCanvas extends Paint {
 		setPaintHollow(paint,color,a,b,false);
 	}
 	public static void setPaintHollow(Paint paint,int color,boolean a){
-		setPaintHollow(paint,color,-1,-1,false);
+		setPaintHollow(paint,color,-1,-1,a);
 	}
 	public static void setPaintHollow(Paint paint,int color,int a,int b,boolean c){
 		setPaint(paint,color,0,a,b,c==true?1:0);
@@ -151,7 +151,7 @@ public class JvCanvas extends Paint {
 	
 	/**
 	 * Callers pass values in the order color, style, stroke width, text size, join, reset. For
-	 * example, setPaintSolid passes its width as the fourth value, so it lands in text size.
+	 * example, setPaintSolid passes its width as the third value, so it lands in stroke width.
 	 */
 	public static void setPaint(Paint paint,int...a){
 		int color=0xffff0000;
