@@ -123,6 +123,7 @@ public class JvDraw extends Paint
 	{
 		try {
 			Field mBitmap_field = this.canvas.getClass().getDeclaredField("mBitmap");
+			mBitmap_field.setAccessible(true);
 			Bitmap bm = (Bitmap)mBitmap_field.get(_canvas);
 		this.bitmap = bm.copy(bm.getConfig(), true);
 		this.width = bitmap.getWidth();
