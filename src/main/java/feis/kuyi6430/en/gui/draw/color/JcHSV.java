@@ -5,8 +5,8 @@ import android.graphics.Color;
 import feis.kuyi6430.en.math.JsMath;
 
 /**
- * Holds alpha, hue, saturation and value as floats. set(int,int,int) scales hue from degrees and
- * the others from percent to 0..1, while the float setters and set(int color) keep hue in degrees.
+ * Holds alpha, hue, saturation and value as floats. set(int,int,int) scales saturation and value
+ * from percent to 0..1, and every setter keeps hue in degrees.
  */
 public class JcHSV {
 	
@@ -58,8 +58,8 @@ public class JcHSV {
 	}
 	public void set(int hue, int saturation, int value)
 	{
-		// For example, set(180, 50, 100) gives h 0.5, s 0.5 and v 1.
-		h = hue * 1f / 360;
+		// For example, set(180, 50, 100) gives h 180, s 0.5 and v 1.
+		h = hue;
 		s = saturation * 1f / 100;
 		v = value * 1f / 100;
 	}
@@ -83,7 +83,7 @@ public class JcHSV {
 	 * Truncates, so an a of 0.5 gives 127.
 	 */
 	public int aInt() { return (int) (a * 255); }
-	public int hInt() { return (int) (h * 360); }
+	public int hInt() { return (int) h; }
 	public int sInt() { return (int) (s * 100); }
 	public int vInt() { return (int) (v * 100); }
 	
@@ -122,7 +122,10 @@ public class JcHSV {
 		float max = JsMath.max(r, g, b);
 		float min = JsMath.min(r, g, b);
 		float h = 0, s, v = max;
-		if(r == max) {
+		if(max == min) {
+			h = 0;
+		}
+		else if(r == max) {
 			h = (g - b) / (max - min);
 		}
 		else if(g == max) {
@@ -135,7 +138,7 @@ public class JcHSV {
 		// Hue goes negative when red is the max and blue exceeds green. For example, r 1, g 0, b
 		// 0.5 gives -30, which wraps to 330.
 		if(h < 0) h += 360;
-		s = (max - min) / max;
+		s = max == 0 ? 0 : (max - min) / max;
 		return new JcHSV(h, s, v);
 	}
 	
