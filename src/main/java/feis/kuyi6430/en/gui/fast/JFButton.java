@@ -294,6 +294,7 @@ public class JFButton extends Button {
 		this.b = bottom;
 		this.w = w;
 		this.h = h;
+		this.g = gravity;
 		LinearLayout.LayoutParams param = null;
 		if (layout == null || layout instanceof LinearLayout) {
 			param = (android.widget.LinearLayout.LayoutParams) new LinearLayout.LayoutParams(this.w,this.h);
@@ -416,6 +417,7 @@ public class JFButton extends Button {
 
 
 	public JFButton la(ViewGroup v) {
+		layout = v;
 		v.addView(this);
 		return this;
 	}
