@@ -77,7 +77,6 @@ public class JFCodeView extends JFTextView
 		int cp = getSelectionStart();
 		int vh = getHeight();
 		int nlc = getLayout().getLineForOffset(cp);
-		int lcf = vh / lh;
 		int clt = lh * nlc;
 		if(isBackgroundable)
 		{
@@ -107,8 +106,8 @@ public class JFCodeView extends JFTextView
 			{
 				paint.setColor(line_text_color);
 			}
-			if(i<nlc+lcf&&i>nlc-lcf)
-			canvas.drawText(i+"",10,y+2,paint);
+			if(y+lh>getScrollY()&&y-lh<getScrollY()+vh)
+			canvas.drawText((i+1)+"",10,y+2,paint);
 		}
 		if(isDivideable)
 		{

@@ -106,7 +106,6 @@ public class JFEditCode extends JFEditText
 		int cp = getSelectionStart();
 		int vh = getHeight();
 		int nlc = getLayout().getLineForOffset(cp);
-		int lcf = vh / lh;
 		int clt = lh * nlc;
 		if(isLinebarBackgroundable)
 		{
@@ -136,8 +135,8 @@ public class JFEditCode extends JFEditText
 			{
 				paint.setColor(linebar_textcolor);
 			}
-			if(i<nlc+lcf&&i>nlc-lcf)
-				canvas.drawText(i+"",10,y+2,paint);
+			if(y+lh>getScrollY()&&y-lh<getScrollY()+vh)
+				canvas.drawText((i+1)+"",10,y+2,paint);
 		}
 		if(isLinebarUnderLine)
 		{
