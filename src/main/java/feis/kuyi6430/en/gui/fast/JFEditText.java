@@ -146,8 +146,8 @@ public class JFEditText extends EditText
 
 	@Override
 	public boolean onActionItemClicked(ActionMode p1,MenuItem p2) {
-		// Reports every item as handled, so no menu action goes on to the framework.
-		return true;
+		// Reports no item as handled, so the framework performs the menu action.
+		return false;
 	}
 
 	/**
@@ -512,6 +512,7 @@ public class JFEditText extends EditText
 	}
 
 	public JFEditText la(ViewGroup vg) {
+		this.layout = vg;
 		vg.addView(this);
 		return this;
 	}
