@@ -125,7 +125,7 @@ public class JFHListView extends JvHorizontalListView
 	public JFHListView g(String str){this.g=JFView.getGravity(str);  params(l,t,r,b,w,h,g); return this;}
 	public JFHListView params(int l,int t,int r,int b,int w,int h,int g)
 	{
-		this.l=l;this.t=t;this.r=r;this.b=b;this.w=w;this.h=h;
+		this.l=l;this.t=t;this.r=r;this.b=b;this.w=w;this.h=h;this.g=g;
 		// With no parent (Context constructor) or a LinearLayout parent, LinearLayout params are
 		// built. Parents other than Relative or Frame get plain params, which drop margins and
 		// gravity.
