@@ -98,7 +98,7 @@ public class JFLinearLayout extends LinearLayout
 	public JFLinearLayout g(String str){this.g=JFView.getGravity(str);  params(l,t,r,b,w,h,g); return this;}
 	public JFLinearLayout params(int l,int t,int r,int b,int w,int h,int g)
 	{
-		this.l=l;this.t=t;this.r=r;this.b=b;this.w=w;this.h=h;
+		this.l=l;this.t=t;this.r=r;this.b=b;this.w=w;this.h=h;this.g=g;
 		// Without a parent, or with a LinearLayout parent, LinearLayout params are built. Parents
 		// other than Relative or Frame get plain params without margins or gravity.
 		if(layout!=null&&!(layout instanceof LinearLayout))
