@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -371,7 +372,13 @@ public class JFListView extends ListView{
     	// The checks are independent. An object that implements several interfaces is registered
     	// for each one. Passing an OnScrollListener replaces the position recorder.
     	if(l instanceof OnClickListener){
-    		setOnClickListener((OnClickListener)l);
+    		final OnClickListener cl=(OnClickListener)l;
+    		setOnItemClickListener(new OnItemClickListener(){
+    			@Override
+    			public void onItemClick(AdapterView<?> parent, View view, int p, long id){
+    				cl.onClick(view);
+    			}
+    		});
     	}
     	if(l instanceof OnTouchListener){
     		setOnTouchListener((OnTouchListener)l);
