@@ -73,11 +73,11 @@ public class JFProgressBar extends  ProgressBar{
     }
     
     /**
-     * The parent is added to but not stored. params then uses LinearLayout params whatever the
-     * parent type.
+     * The parent is added to and stored, so params uses the parent's LayoutParams type.
      */
     public JFProgressBar(final ViewGroup view, int style) {
     	super(view.getContext(),(AttributeSet)null,style);
+    	layout = view;
     	view.addView(this);
     }
     
@@ -153,7 +153,9 @@ public class JFProgressBar extends  ProgressBar{
 	public JFProgressBar color(int c){
 		// MULTIPLY multiplies each colour channel. White parts of the drawable take colour c, and
 		// black parts stay black.
-		super.getProgressDrawable().setColorFilter(c, PorterDuff.Mode.MULTIPLY);
+		Drawable d = super.getProgressDrawable();
+		if (d != null)
+			d.setColorFilter(c, PorterDuff.Mode.MULTIPLY);
        
 		return this;
 	}
@@ -346,7 +348,8 @@ public class JFProgressBar extends  ProgressBar{
      *可用于快速设置将该控件加入布局
      * @param 布局 */
      public JFProgressBar la(ViewGroup layout){
-     	// The parent is not stored. addView throws if the bar already has a parent.
+     	// The parent is stored. addView throws if the bar already has a parent.
+     	this.layout = layout;
      	layout.addView(this);
      	return this;
      }
