@@ -247,7 +247,8 @@ public class JFRelativeLayout extends RelativeLayout{
      *可用于快速设置将该控件加入布局
      * @param 布局 */
      public JFRelativeLayout la(ViewGroup layout){
-     	// The parent is not stored, so params keeps the parent type from the constructor.
+     	// The parent is stored so that params picks the LayoutParams class from its type.
+     	this.layout = layout;
      	layout.addView(this);
      	return this;
      }
