@@ -160,7 +160,8 @@ public class JFSeekBar extends SeekBar{
 		this.marginBottom=bottom;
 		this.width=width;
 		this.height=height;
-		// the stored gravity is applied, not the gravity argument
+		this.gravity=gravity;
+		// the gravity argument is stored and then applied
 		if(layout instanceof LinearLayout||layout==null)
 		{
 			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(this.width,this.height);
@@ -197,6 +198,7 @@ public class JFSeekBar extends SeekBar{
 		return this;
 	}
 	public JFSeekBar la(ViewGroup vg){
+		layout=vg;
 		vg.addView(this);
 		return this;
 	}
