@@ -116,6 +116,7 @@ public class JvMapViews{
 				parent.removeView(editText);
 		}
 		public void update(){
+			remove();
 			push();
 		}
 		private void setData(){
