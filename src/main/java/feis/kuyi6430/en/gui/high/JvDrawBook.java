@@ -58,7 +58,7 @@ public class JvDrawBook {
 
 		canvas.clipRect(canvas.getClipBounds());
 		// 去掉翻起的区域
-		canvas.clipPath(pathA, Region.Op.XOR);
+		canvas.clipPath(pathA, Region.Op.DIFFERENCE);
 
 		canvas.drawColor(topColor);
 
@@ -114,6 +114,7 @@ public class JvDrawBook {
 		// The back side is the mirrored copy limited to pathC and washed with translucent white,
 		// then used as a shader to fill pathC on the page.
 		c_c.clipPath(pathC, Region.Op.INTERSECT);
+		this.paint.setXfermode(null);
 		c_c.drawBitmap(Abimp, getMatrix(), this.paint);
 		c_c.drawColor(0x99ffffff);
 		BitmapShader cBitmapShader = new BitmapShader(Cbimp, Shader.TileMode.REPEAT,
@@ -402,7 +403,7 @@ public class JvDrawBook {
 			topDrawable.setBounds((int)(touch.x - Math.min(30, disHeight / 2)), 0,
 					(int)touch.x, h);
 			canvas.save();
-			canvas.clipPath(pathC, Region.Op.XOR);
+			canvas.clipPath(pathC, Region.Op.DIFFERENCE);
 			canvas.rotate((float) Math.toDegrees(Math.atan2(
 					corner.x - touch.x,
 					corner.y - verticalFoot.y)),
@@ -480,8 +481,8 @@ public class JvDrawBook {
 			canvas.save();
 			// XOR with the quad cuts it out of pathA where the two overlap, so the fold shading
 			// skips that area.
-			canvas.clipPath(pathA);
-			canvas.clipPath(isPath, Region.Op.XOR);
+			isPath.op(pathA, Path.Op.XOR);
+			canvas.clipPath(isPath);
 			canvas.rotate((float) Math.toDegrees(Math.atan2(
 					horizontalFoot.x - touch.x, touch.y
 							- horizontalFoot.y)),
@@ -506,8 +507,8 @@ public class JvDrawBook {
 					);
 			isPath.close();
 			canvas.save();
-			canvas.clipPath(pathA);
-			canvas.clipPath(isPath, Region.Op.XOR);
+			isPath.op(pathA, Path.Op.XOR);
+			canvas.clipPath(isPath);
 			canvas.rotate((float) Math.toDegrees(Math.atan2(touch.y
 					- verticalFoot.y, touch.x - verticalFoot.x)),
 					verticalFoot.x
