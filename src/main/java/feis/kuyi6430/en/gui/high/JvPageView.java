@@ -168,12 +168,12 @@ public class JvPageView extends View
 			my = scroller.getFinalY();
 			nx = x;
 			ny = y;
+			// Cleared once the animation reaches its target, so the clamp in 更新翻页 is skipped for
+			// the whole turn.
 			if (scroller.getFinalX() == scroller.getCurrX() && scroller.getFinalY() == scroller.getCurrY())
 			{
+				isToNextPage = false;
 			}
-			// Cleared after the first animated frame, so the clamp in 更新翻页 is skipped for that
-			// frame only.
-			isToNextPage = false;
 		}
 		super.computeScroll();
 	}
@@ -257,6 +257,10 @@ public class JvPageView extends View
 	}
 	private void 更新翻页(float x,float y)
 	{
+		if (y <= 0)
+			y = 1;
+		if (y >= vh)
+			y = vh - 1;
 		pointA.set(x,y);
 		// 越界计算 reads pointC, so the points must be computed before it and again after it, once A
 		// has moved.
