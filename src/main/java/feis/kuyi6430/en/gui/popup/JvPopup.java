@@ -126,7 +126,8 @@ public class JvPopup {
     }
 
     public void setFlags(Integer... flags) {
-        this.flags = this.flags.concat(flags);
+        this.flags.clear();
+        for(int i = 0; i < flags.length; i ++) addFlag(flags[i], false);
         updateFlags();
         update();
     }
@@ -307,17 +308,18 @@ public class JvPopup {
         location[1] += yOffset;
         switch(gravity) {
             case Gravity.TOP:
+                int popupHeight = params.height;
                 if(vg != null) {
                     vg.measure(0, 0);
                     int y = vg.getMeasuredHeight();
-                    if(params.height >= y) {
-                        int height = params.height;
+                    if(params.height < 0) {
+                        popupHeight = y;
                     }
                 }
-                // The popup's bottom edge meets the anchor's top only when params.height is an
-                // explicit pixel height: anchor top 500 with height 200 gives y = 300.
+                // The popup's bottom edge meets the anchor's top; a non-pixel height uses the
+                // measured content height: anchor top 500 with height 200 gives y = 300.
                 params.x = location[0];
-                params.y = location[1] - params.height;
+                params.y = location[1] - popupHeight;
                 break;
             case Gravity.LEFT:
                 params.x = location[0] - mWidth;
@@ -442,6 +444,7 @@ public class JvPopup {
         sv.setClipToPadding(false);
         sv.setFitsSystemWindows(true);
         sv.addView(v, -1, -1);
+        if(vg != null) win.removeView(vg);
         vg = sv;
         win.addView(vg, params);
         isDismiss = false;
@@ -451,6 +454,7 @@ public class JvPopup {
         LinearLayout ll = new LinearLayout(ctx);
         ll.setFitsSystemWindows(true);
         ll.addView(v, -2, -2);
+        if(vg != null) win.removeView(vg);
         vg = ll;
         win.addView(vg, params);
         isDismiss = false;
@@ -465,6 +469,7 @@ public class JvPopup {
         dl.setClipToPadding(false);
         dl.setFitsSystemWindows(true);
         dl.addView(v, -2, -2);
+        if(vg != null) win.removeView(vg);
         vg = dl;
         win.addView(vg, params);
         isDismiss = false;
@@ -485,6 +490,7 @@ public class JvPopup {
         ll.setBackgroundColor(0x88000000);
         ll.setOnClickListener(new DismissOnClickListener());
         ll.addView(v, p);
+        if(vg != null) win.removeView(vg);
         vg = ll;
         win.addView(vg, params);
         isDismiss = false;
