@@ -75,9 +75,9 @@ public class JvWindow {
             params.x=(int)event.getRawX()-view.getMeasuredWidth()/2;
             params.y=(int)event.getRawY()-view.getMeasuredHeight()/2-22;
             win.updateViewLayout(contentView,params);
-            // Returning false leaves the event to the view's own touch handling, so it can still
-            // be clicked.
-            return false;
+            // For a clickable view, returning false leaves the event to the view's own touch
+            // handling, so it can still be clicked; otherwise the event is consumed so moves arrive.
+            return !v.isClickable();
         }
 
     }
@@ -86,5 +86,6 @@ public class JvWindow {
 
         if(this.contentView!=null)
             win.removeView(this.contentView);
+        this.contentView=null;
     }
 }
