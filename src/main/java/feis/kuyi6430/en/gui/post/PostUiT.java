@@ -81,7 +81,7 @@ public class PostUiT<T> implements Runnable{
 	/**
 	 * 在指定时间发送
 	 */
-	public void putAtTime(int uptimeMillis) {
+	public void putAtTime(long uptimeMillis) {
 		if (unlock) {
 			h.postAtTime(this, uptimeMillis);
 		}
@@ -89,7 +89,7 @@ public class PostUiT<T> implements Runnable{
 	/**
 	 * 在指定时间发送
 	 */
-	public void putAtTime(int uptimeMillis, T... t) {
+	public void putAtTime(long uptimeMillis, T... t) {
 		setValue(t);
 		if (unlock) {
 			h.postAtTime(this, uptimeMillis);
