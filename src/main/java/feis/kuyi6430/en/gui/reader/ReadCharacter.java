@@ -2,6 +2,7 @@ package feis.kuyi6430.en.gui.reader;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import feis.kuyi6430.en.util.JvText;
@@ -50,11 +51,13 @@ public class ReadCharacter extends ReadEntity
 	
 	@Override
 	protected void draw(Canvas canvas, float x, float y) {
+		RectF shifted=new RectF(rect.toRectF());
+		shifted.offset(x, y);
 		if(params.isFontBackground){
-			canvas.drawRoundRect(rect.toRectF(), params.round_fontBackground,params.round_fontBackground, paint_bg);
+			canvas.drawRoundRect(shifted, params.round_fontBackground,params.round_fontBackground, paint_bg);
 		}
 		if(params.isFontBorder){
-			canvas.drawRoundRect(rect.toRectF(), params.round_fontBorder,params.round_fontBorder, paint_border);
+			canvas.drawRoundRect(shifted, params.round_fontBorder,params.round_fontBorder, paint_border);
 		}
 		
 		// The selection range is inclusive at both ends, matched against this character's text
