@@ -55,12 +55,14 @@ public class ReadComp extends ReadEntity{
 	 */
 	private boolean level(JvText text){
 		boolean finish=false;
+		float top=rect.top;
 		do{
 			// The first line of a new paragraph gets rowSpace, and a wrapped continuation gets
 			// lineSpace.
 			float space=text.isLineStart()?rowSpace:lineSpace;
 			LevelLine line=new LevelLine(this,params,lineId,params.linePos);
-			line.rect(rect.left, space, rect.right, space+fontHeight);
+			line.rect(rect.left, top+space, rect.right, top+space+fontHeight);
+			top+=space+fontHeight;
 			// lineId counts lines on this page only, while params.linePos is shared and keeps
 			// counting across pages.
 			lineId++;
@@ -73,11 +75,13 @@ public class ReadComp extends ReadEntity{
 	
 	private boolean vertical(JvText text){
 		boolean finish=false;
+		float right=rect.right;
 		do{
 			float space=text.isLineStart()?rowSpace:lineSpace;
 			VerticalLine line=new VerticalLine(this,params,lineId,params.linePos);
 			// Columns are measured from the right edge, and each spans the full page height.
-			line.rect(rect.right-space-fontHeight, rect.top, rect.right-space, rect.bottom);
+			line.rect(right-space-fontHeight, rect.top, right-space, rect.bottom);
+			right-=space+fontHeight;
 			lineId++;
 			params.linePos++;
 			finish=line.create(text);
@@ -147,7 +151,7 @@ public class ReadComp extends ReadEntity{
 		
 		// The background goes first so text is painted over it.
 		drawBackground();
-		draw(canvas);;
+		draw(canvas, 0, 0);
 		
 		return bitmap;
 	}
@@ -209,13 +213,13 @@ public class ReadComp extends ReadEntity{
 				String t=text.currentText();
 				
 				if(text.isLineStart()){
-					// The indent is added before the fit check, so a line that cannot fit an
-					// indented character leaves it for the next line, which indents again.
+					// The indent is added before the fit check. The first character of a line is
+					// always placed, even if it does not fit.
 					leftWidth+=params.rowFirstSpace;
 				}
 				
 				float fontWidth=params.getFontWidth(t);
-				if(leftWidth+fontWidth>=rect.right){
+				if(leftWidth+fontWidth>=rect.right&&fontCount>0){
 					return false;
 				}
 				
@@ -263,7 +267,7 @@ public class ReadComp extends ReadEntity{
 		protected void draw(Canvas canvas, float x, float y) {
 			ReadEntity e1=subEntity.first();
 			ReadEntity e2=subEntity.end();
-			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right, e2.rect.bottom);
+			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right+x, e2.rect.bottom+y);
 			
 			// Line decorations are drawn before the characters so glyphs stay on top.
 			if(params.isLineBackground){
@@ -421,7 +425,7 @@ public class ReadComp extends ReadEntity{
 		protected void draw(Canvas canvas, float x, float y){
 			ReadEntity e1=subEntity.first();
 			ReadEntity e2=subEntity.end();
-			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right, e2.rect.bottom);
+			jrect.set(e1.rect.left+x, e1.rect.top+y, e2.rect.right+x, e2.rect.bottom+y);
 			
 			if(params.isLineBackground){
 				canvas.drawRoundRect(jrect.toRectF(), params.round_lineBackground, params.round_lineBackground, paint_bg);
