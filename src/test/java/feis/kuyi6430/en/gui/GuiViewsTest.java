@@ -329,7 +329,7 @@ public class GuiViewsTest
 		queue.play_arr();
 		for(int i=0;i<60;i++)idle(20);
 		assertEquals(1,ended[0]);
-		assertEquals(Arrays.asList(0,1),steps);
+		assertEquals(Arrays.asList(0,1,2),steps);
 		queue.clearArr();
 		assertEquals(0,queue.getCount());
 		// float values: under Robolectric, PropertyValuesHolder caches one setter per property

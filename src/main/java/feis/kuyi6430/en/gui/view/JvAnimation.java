@@ -90,12 +90,12 @@ public class JvAnimation {
 		public void onPlay(OnAnimationPlayListener 执行, Animation 动画,
 				int my) {
 			// my is the index of the next animation, because the end listener passes the finished
-			// index plus one. When the finished animation was the last one, the chain stops
-			// without calling 监听.
+			// index plus one. When the finished animation was the last one, 监听 is still called
+			// and the chain stops.
+			// 监听 is called without a null check, so setOnPlayListener must be called before
+			// play_arr. The index reported is the animation that just finished.
+			我.监听.onPlay(我.我, 控件, 动画, my-1, 我.status);//执行
 			if(my<我.数组.length){//如果没有结束
-				// 监听 is called without a null check, so setOnPlayListener must be called before
-				// play_arr. The index reported is the animation that just finished.
-				我.监听.onPlay(我.我, 控件, 动画, my-1, 我.status);//执行
 				//如果执行状态没有暂停
 				if(我.status!=-1){
 					// setAnimationListener keeps a single listener, so this replaces any listener
@@ -576,8 +576,8 @@ public class JvAnimation {
 	 * @return Aniamtion
 	 */
 	public static Animation animScaleX(int 起始X,int 结束X,int X轴轴点,int Y轴轴点,int 时长,int 坐标类型){
-		// The Y factor is 0 at both start and end for the whole animation.
-		return animScale(起始X,结束X,0,0,X轴轴点,Y轴轴点,时长,坐标类型);
+		// The Y factor is 1.0 at both start and end for the whole animation.
+		return animScale(起始X,结束X,1000,1000,X轴轴点,Y轴轴点,时长,坐标类型);
 	}
 	
 	/**
@@ -589,7 +589,7 @@ public class JvAnimation {
 	 * @return Aniamtion
 	 */
 	public static Animation animScaleX(int 起始X,int 结束X,int X轴轴点,int Y轴轴点,int 时长){
-		return animScale(起始X,结束X,0,0,X轴轴点,Y轴轴点,时长);
+		return animScale(起始X,结束X,1000,1000,X轴轴点,Y轴轴点,时长);
 	}
 	/**
 	 * 创建一个Y轴缩放动画（省略类型代表采用TYPE_WINDOW）
@@ -600,8 +600,8 @@ public class JvAnimation {
 	 * @return Aniamtion
 	 */
 	public static Animation animScaleY(int 起始Y,int 结束Y,int X轴轴点,int Y轴轴点,int 时长,int 坐标类型){
-		// The X factor is 0 at both start and end for the whole animation.
-		return animScale(0,0,起始Y,结束Y,X轴轴点,Y轴轴点,时长,坐标类型);
+		// The X factor is 1.0 at both start and end for the whole animation.
+		return animScale(1000,1000,起始Y,结束Y,X轴轴点,Y轴轴点,时长,坐标类型);
 	}
 	
 	/**
@@ -613,7 +613,7 @@ public class JvAnimation {
 	 * @return Aniamtion
 	 */
 	public static Animation animScaleY(int 起始Y,int 结束Y,int X轴轴点,int Y轴轴点,int 时长){
-		return animScale(0,0,起始Y,结束Y,X轴轴点,Y轴轴点,时长);
+		return animScale(1000,1000,起始Y,结束Y,X轴轴点,Y轴轴点,时长);
 	}
 	
 	public static Animation animAlpha(int 起始,int 结束,int 时长){
