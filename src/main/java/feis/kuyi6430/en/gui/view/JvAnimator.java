@@ -109,6 +109,8 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
      * one parameter per element.
      */
     public JvAnimator setValue(float[]... p) {
+        if (p.length == 1)
+            p = new float[][]{new float[p[0].length], p[0]};
         animator = ObjectAnimator.ofObject(this, new Property<JvAnimator, float[]>(float[].class, "DataChanged") {
             public float[] get(JvAnimator object) {
                 return null;
@@ -124,6 +126,8 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
     }
 
     public JvAnimator setValue(int[]... p) {
+        if (p.length == 1)
+            p = new int[][]{new int[p[0].length], p[0]};
         animator = ObjectAnimator.ofObject(this, new Property<JvAnimator, int[]>(int[].class, "DataChanged") {
             public int[] get(JvAnimator object) {
                 return null;
@@ -674,13 +678,13 @@ public class JvAnimator implements Animator.AnimatorListener, Animator.AnimatorP
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
             int startInt = (Integer) startValue;
-            int startA = (startInt >> 24);
+            int startA = (startInt >>> 24);
             int startR = (startInt >> 16) & 0xff;
             int startG = (startInt >> 8) & 0xff;
             int startB = startInt & 0xff;
 
             int endInt = (Integer) endValue;
-            int endA = (endInt >> 24);
+            int endA = (endInt >>> 24);
             int endR = (endInt >> 16) & 0xff;
             int endG = (endInt >> 8) & 0xff;
             int endB = endInt & 0xff;
