@@ -34,14 +34,14 @@ public class JvArrayAdapter<E> implements ListAdapter {
     }
 
     /**
-     * Only the upper bound is checked here. After the write, observers are sent an invalidation,
-     * not a change.
+     * Only the upper bound is checked here. After the write, observers are sent a change,
+     * not an invalidation.
      */
     public void setItem(int id,E e){
         if(id>= arr.length)
             throw new JoPuging("id大于总长度！");
         arr.set(id,e);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(){
