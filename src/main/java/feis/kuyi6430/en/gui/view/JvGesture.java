@@ -97,6 +97,7 @@ public class JvGesture {
 
         switch (e.getPointerCount()) {
             case 2:
+                doubleTouchDragCenter.set(centerPoint(e));
                 onDoubleTouchDown(
                         onePoint(e),
                         twoPoint(e),
@@ -175,10 +176,14 @@ public class JvGesture {
                 onUp(e);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                isDoubleTapMove = false;
                 onMultiTouchDown(e);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 onMultiTouchUp(e);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isDoubleTapMove = false;
                 break;
         }
         return false;
