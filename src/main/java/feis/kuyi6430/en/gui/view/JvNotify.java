@@ -39,6 +39,7 @@ public class JvNotify{
 	Uri 声音;
 	HashMap<Integer,OnClickListener> 点击列表;
 	boolean 点击开启;
+	ClickReceiver 接收器;
 	final String 标签;
 	final String KEY;
 	final String 令牌;
@@ -171,7 +172,7 @@ public class JvNotify{
 		意图.putExtra(KEY, id);
 		视图.setOnClickPendingIntent(id, PendingIntent.getBroadcast(ctx, id, 意图, PendingIntent.FLAG_UPDATE_CURRENT));
 		点击列表.put(new Integer(id), 点击);
-		// The receiver is registered only once, on the first listener.
+		// The receiver is registered on the first listener, and again on show() after kill().
 		if(点击开启 == false) {
 			点击监听();
 			点击开启 = true;
@@ -181,7 +182,8 @@ public class JvNotify{
 	private void 点击监听() {
 		IntentFilter 过滤器 = new IntentFilter();
 		过滤器.addAction(标签);
-		ctx.registerReceiver(new ClickReceiver(), 过滤器);
+		接收器 = new ClickReceiver();
+		ctx.registerReceiver(接收器, 过滤器);
 	}
 	class ClickReceiver extends BroadcastReceiver{
 
@@ -297,6 +299,10 @@ public class JvNotify{
 	public void updateView() {
 		// Only swaps the content view and reposts under the same id. Icon, flags and ticker keep
 		// what the last show() set.
+		if(!点击开启 && !点击列表.isEmpty()) {
+			点击监听();
+			点击开启 = true;
+		}
 		通知.contentView = 视图;
 		管理.notify(编号, 通知);
 
@@ -306,6 +312,10 @@ public class JvNotify{
 
 		// -1 icon, black LED and -1 flags mean "not set", so those fields are left unchanged. This
 		// also means black cannot be chosen as the LED color.
+		if(!点击开启 && !点击列表.isEmpty()) {
+			点击监听();
+			点击开启 = true;
+		}
 		if(图标 != -1) {
 			通知.icon = 图标;
 		}
@@ -332,6 +342,10 @@ public class JvNotify{
 	//终止通知
 	public void kill() {
 		管理.cancel(编号);
+		if(点击开启) {
+			ctx.unregisterReceiver(接收器);
+			点击开启 = false;
+		}
 
 	}
 	//更换布局并显示
