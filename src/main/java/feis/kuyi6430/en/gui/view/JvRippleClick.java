@@ -155,6 +155,7 @@ public class JvRippleClick {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					if(!isEnd){
 						// Uses the press coordinates, since x and y change only on ACTION_DOWN.
