@@ -316,9 +316,9 @@ public class JvCircleBar extends View {
 		canvas.drawCircle(cx, cy, (float) Math.sqrt(minSize) * 0.3f, paint);
 
 		// 时针
-		x = JsShape.sinX((ms % (60 * 60 * 60 * 1000)) * 360 / (60 * 60 * 60 * 1000));
-		y = JsShape.cosY((ms % (60 * 60 * 60 * 1000)) * 360
-				/ (60 * 60 * 60 * 1000));
+		x = JsShape.sinX((ms % (12 * 60 * 60 * 1000)) * 360 / (12 * 60 * 60 * 1000));
+		y = JsShape.cosY((ms % (12 * 60 * 60 * 1000)) * 360
+				/ (12 * 60 * 60 * 1000));
 		cx = center.x + (insideRadius / 1.2f) * x;
 		cy = center.y + (insideRadius / 1.2f) * y;
 		paint.setStrokeWidth(3.0f + strokeWidth);
@@ -384,8 +384,8 @@ public class JvCircleBar extends View {
 		}
 
 		// 时针
-		x = JsShape.sinX((ms % (60 * 60 * 60 * 1000)) * 360 / (60 * 60 * 60 * 1000));
-		y = JsShape.cosY((ms % (60 * 60 * 60 * 1000)) * 360 / (60 * 60 * 60 * 1000));
+		x = JsShape.sinX((ms % (12 * 60 * 60 * 1000)) * 360 / (12 * 60 * 60 * 1000));
+		y = JsShape.cosY((ms % (12 * 60 * 60 * 1000)) * 360 / (12 * 60 * 60 * 1000));
 		cx = center.x + (insideRadius / 1.6f) * x;
 		cy = center.y + (insideRadius / 1.6f) * y;
 		paint.setStrokeWidth(3.0f + strokeWidth);
@@ -627,6 +627,7 @@ public class JvCircleBar extends View {
 				listener.onProgress(1, getProgress(), true);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
             isDrawing=false;
 			if (listener != null) {
