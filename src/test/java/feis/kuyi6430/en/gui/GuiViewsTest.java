@@ -185,9 +185,9 @@ public class GuiViewsTest
 		idle(10);
 		draw(code);
 		draw(editCode);
-		// the first draw moves the text right of the line numbers and still draws
+		// the first draw moves the text right of the line-number gutter and still draws
 		draw(lined);
-		assertEquals((int)lined.getPaint().measureText("8888"),lined.getPaddingLeft());
+		assertEquals(Math.max((int)lined.getPaint().measureText("8888"),95),lined.getPaddingLeft());
 		JFEditText edit=new JFEditText(root).text("abd");
 		edit.setSelection(2);
 		edit.textInsert("c");

@@ -58,9 +58,7 @@ public class JvEditText extends EditText{
 		int win_height = getHeight();
 		int ch;
 		int fi = getLayout().getLineForOffset(num);
-		// This assumes the layout exists and the line height is non-zero. Only numbers within rl
-		// lines of the cursor line are drawn.
-		int rl = win_height/fh;
+		// This assumes the layout exists. Only numbers of the lines in view are drawn.
 		int ty = 0;
 		if(isBackgroundable){
 			setPaint(line_bg_color,40);
@@ -86,9 +84,9 @@ public class JvEditText extends EditText{
 			}else{
 				paint.setColor(line_text_color);
 			}
-			if(i<fi+rl&&i>fi-rl){
-				// The label is the zero-based index i, so the first line shows 0.
-				c.drawText(new StringBuffer().append(i).append("").toString(),10,bh+2,paint);
+			if(bh+fh>getScrollY()&&bh-fh<getScrollY()+win_height){
+				// The label is the one-based number ch, so the first line shows 1.
+				c.drawText(new StringBuffer().append(ch).append("").toString(),10,bh+2,paint);
 			}
 		}
 		if(isDivideable){
@@ -108,11 +106,11 @@ public class JvEditText extends EditText{
 		}
 		c.save();
 		c.restore();
-		// The left padding is reset on every draw to the width of "8888", replacing any padding
+		// The left padding is reset on every draw to the wider of "8888" and the gutter width
 		// set by setLineBarWidth. A new padding drops the text layout, so it is set after the
 		// gutter has read that layout and before the text rebuilds it.
 		int width = (int)getPaint().measureText("8888");
-		this.setPadding(width,0,0,0);
+		this.setPadding(Math.max(width,line_bg_width+5),0,0,0);
 		super.onDraw(c);
 	}
 	public void setPaint(int color){
