@@ -93,8 +93,8 @@ public class JvSeekBar extends View{
 		srect.bottom = (h/5)*3;
 		brect.left = radius.y;
 		brect.top = (h/5)*2;
-		// A resize empties the filled part until prog or max is called again.
-		brect.right = radius.y;
+		// A resize keeps the filled part in step with the stored progress.
+		brect.right = param.x!=0?srect.width()/param.x*param.y+radius.y:radius.y;
 		brect.bottom = (h/5)*3;
 		super.onSizeChanged(w,h,aw,ah);
 	}
@@ -107,7 +107,7 @@ public class JvSeekBar extends View{
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		touch.x = event.getX();
 		touch.y = event.getY();
-		// Only DOWN and UP change the touch state. MOVE falls through to the position update
+		// Only DOWN, UP and CANCEL change the touch state. MOVE falls through to the position update
 		// below.
 		switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -117,6 +117,7 @@ public class JvSeekBar extends View{
 				}
 			break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				isTouching = false;
 				if(listener!=null){
 					listener.onStopTouch(this);
