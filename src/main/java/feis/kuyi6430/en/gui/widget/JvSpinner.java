@@ -104,7 +104,7 @@ public class JvSpinner<T> extends LinearLayout
 		{
 			adapter.getBaseView(pos, layout, this, show);
 		}
-		else
+		else if(adapter != null)
 			baseView(pos,show);
 		addView(layout);
 	}
