@@ -168,6 +168,7 @@ public class JvAlbums{
 	public JoResponder selectImages(View target,JoReturnListener<Jvarr<String>> ob){
 		this.ob=ob;
 		selectMode=1;
+		multiSelect=new Jvarr<>();
 		// selectMode must be set before the window is built, because the left title text depends
 		// on it.
 		selectImages(target);
