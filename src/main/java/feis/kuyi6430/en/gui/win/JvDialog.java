@@ -141,7 +141,7 @@ public class JvDialog implements DialogInterface.OnClickListener
 			if (alert != null)
 				alert.setCanceledOnTouchOutside(b);
 			if(alertField!=null)
-				alertField.set(alert, new Boolean(b)); //给私有变量赋值
+				alertField.set(alert, new Boolean(false)); //给私有变量赋值
 		}
 		catch (Exception e)
 		{
