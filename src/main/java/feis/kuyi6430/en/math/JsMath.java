@@ -4,6 +4,8 @@ import feis.kuyi6430.en.math.array.JsArray;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -60,7 +62,7 @@ public class JsMath {
 		}
 		if (param == 2 || (1 & param) != 0) {
 			// Only odd divisors are tried, since even values above 2 never reach this loop.
-			for (int i = 3; i * i <= param; i += 2)
+			for (long i = 3; i <= param / i; i += 2)
 				if (param % i == 0)
 					return false;
 			return true;
@@ -182,17 +184,21 @@ public class JsMath {
 	public static double sqrt(final double x) {
 	     double result = 0;
 	     double l = 0;
+	     if (x < 0) {
+	         return Double.NaN;
+	     }
 	     if (x != l) {
 	         l=0;
 	         // 先逐步逼近一个初始值，再用牛顿迭代
 	         while(!(l * l > x)) {
 	        	 l += 0.1D;
 	         }
-	         for (int i = 0; i < 10; ++i) {
-	             result = (x / l + l) / 2;
+	         result = (x / l + l) / 2;
+	         while (result < l) {
 	             l = result;
+	             result = (x / l + l) / 2;
 	         }
-	         return result;
+	         return l;
 	     }
 	     return result;
 	}
@@ -222,9 +228,9 @@ public class JsMath {
 	 *   format(float, "0.00");// 格式化保留两位 
 	 */
 	public static double format(double param, String format) {  
-		DecimalFormat dec = new DecimalFormat(format);
-		// DecimalFormat uses the default locale's symbols and HALF_EVEN rounding, so 0.125 with
-		// "0.00" gives 0.12, and a comma decimal separator makes parseDouble throw.
+		DecimalFormat dec = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
+		// DecimalFormat uses root-locale symbols and HALF_EVEN rounding, so 0.125 with
+		// "0.00" gives 0.12, and the decimal separator is always a point for parseDouble.
 		return Double.parseDouble(dec.format(param));
 	}  
 
@@ -465,7 +471,7 @@ public class JsMath {
 	public static String toFixedString(double v, int param1) {
 		// Truncates rather than rounds: 3.14159 with 2 gives "3.14", with 0 gives "3"; the padding
 		// supplies at most 16 zeros.
-		String s = String.valueOf(v);
+		String s = plainString(v);
 		String result;
 		if (param1 <= 0) {
 			result = s.substring(0, s.indexOf("."));
@@ -488,7 +494,7 @@ public class JsMath {
 	
 	public static double toFixeds(double value, final int scale) {
 		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append(value);
+		stringBuilder.append(plainString(value));
 		// The appended zeros let the substring end reach scale digits past the point; 1.5 with
 		// scale 3 parses "1.500".
 		stringBuilder.append("0000000000000000");
@@ -496,6 +502,11 @@ public class JsMath {
 				0,
 				stringBuilder.indexOf(".")+1+scale
 				));
+	}
+
+	private static String plainString(double v) {
+		String s = BigDecimal.valueOf(v).toPlainString();
+		return s.indexOf('.') < 0 ? s + ".0" : s;
 	}
 	
 	
