@@ -47,7 +47,7 @@ public class JvNumber {
 		char[] char2s = new char[lengths];
 		System.arraycopy(chars, 0, char2s, 0, lengths);
 		this.chars = char2s;
-		// parse replaces chars again and leaves mode at 0, so toString prints intValue.
+		// parse replaces chars again and leaves mode at 0 within int range, so toString prints intValue.
 		parse(String.valueOf(chars));
 	}
 	
@@ -156,12 +156,12 @@ public class JvNumber {
 	private <T> void update(final T v) {
 		Number number = (Number) v;
 		this.longValue = number.longValue();
-		// Only values below Integer.MAX_VALUE refresh the other fields; larger ones keep the
-		// previous int, float and double.
+		// Only values below Integer.MAX_VALUE refresh intValue; larger ones keep the
+		// previous int.
+		this.floatValue = number.floatValue() * 1.0f;
+		this.doubleValue = number.doubleValue() * 1.0d;
 		if (this.longValue < Integer.MAX_VALUE) {
-			this.floatValue = number.floatValue() * 1.0f;
 			this.intValue = number.intValue();
-			this.doubleValue = number.doubleValue() * 1.0d;
 		}
 	}
 
@@ -171,16 +171,22 @@ public class JvNumber {
 	
 	private void parse(String param) {
 		// Only unsigned digit strings parse; signs, decimal points and "" become -1, and digits
-		// beyond long range throw NumberFormatException.
+		// beyond long range saturate longValue to Long.MAX_VALUE.
 		if(isNumber(param)==false) {
 			param="-1";
 		}
-		this.longValue = Long.parseLong(param);
-		if (this.longValue < Integer.MAX_VALUE) {
-			this.intValue = Integer.parseInt(param);
-			this.floatValue = Float.parseFloat(param);
-			this.doubleValue = Double.parseDouble(param);
+		try {
+			this.longValue = Long.parseLong(param);
+		} catch (NumberFormatException e) {
+			this.longValue = (long) Double.parseDouble(param);
 		}
+		if (this.longValue <= Integer.MAX_VALUE) {
+			this.intValue = Integer.parseInt(param);
+		} else {
+			this.mode = 1;
+		}
+		this.floatValue = Float.parseFloat(param);
+		this.doubleValue = Double.parseDouble(param);
 		this.chars = param.toCharArray();
 
 	}
