@@ -240,7 +240,7 @@ public class JsArray extends JoArray.ArrayUtil{
         }
         int size=length(array);
         Object[]re=(Object[])newTwoLayerArray(array,classly,classlen);
-        for(int i=0;i<size/classlen;i++)System.arraycopy(array,classlen*i,re[i],0,i==classly?size%i:classlen);
+        for(int i=0;i<(size+classlen-1)/classlen;i++)System.arraycopy(array,classlen*i,re[i],0,i==size/classlen?size%classlen:classlen);
         return (T[])re;
     }
     
@@ -290,14 +290,15 @@ public class JsArray extends JoArray.ArrayUtil{
     public static <T> T make(T array1,T array2){
         int len1=length(array1), len2=length(array2);
         T re=(T)newArray(array1,0);
-        for(int i=0;i<len1;i++){
-            Object t1=Array.get(array1,i);
-            for(int j=0;j<len2;j++){
-                Object t2=Array.get(array2,j);
-                // Pushes t2 once for every t1 it differs from. array1 {1,2} and array2 {1,3} give
-                // {3,1,3}.
-                if(!t1.equals(t2))re=(T)push(re,t2);
+        for(int j=0;j<len2;j++){
+            Object t2=Array.get(array2,j);
+            boolean found=false;
+            for(int i=0;i<len1;i++){
+                Object t1=Array.get(array1,i);
+                if(t1.equals(t2))found=true;
             }
+            // Pushes t2 only when it equals no t1. array1 {1,2} and array2 {1,3} give {3}.
+            if(!found)re=(T)push(re,t2);
         }
         return re;
     }
@@ -355,11 +356,10 @@ public class JsArray extends JoArray.ArrayUtil{
      */
     public static <T> T findMove(T array,Object value,int index){
         int len=length(array);
-        if(index>len||index<0)PrintIndexError("参数超出array范围");
+        if(index>=len||index<0)PrintIndexError("参数超出array范围");
         Object re=newArray(array,len);
         int i;
-        // When value is absent, re stays a fresh array of len default elements (nulls or zeros),
-        // not a copy of the input.
+        // When value is absent, re becomes a plain copy of the input.
         if((i=indexOf(array, value))!=-1){
             Object toArray=splice(array,i,1);//删除该元素
             System.arraycopy(toArray,0,re,0,index);//移动赋值
@@ -367,7 +367,7 @@ public class JsArray extends JoArray.ArrayUtil{
             // index 2 gives toArray {b,c,d} and then re {b,c,a,d}.
             System.arraycopy(toArray,index,re,index+1,--len-index);//移动赋值
             Array.set(re,index,value);//索引位址为value
-        }
+        }else System.arraycopy(array,0,re,0,len);
         return (T)re;
     }
     
@@ -420,9 +420,9 @@ public class JsArray extends JoArray.ArrayUtil{
         }
         int size=length(array);
         T re=newArray(array,len);
-        // Copies every existing element, so len must be at least the current length. Extra slots
-        // hold the element type's default value.
-        System.arraycopy(array,0,re,0,size);
+        // Copies as many existing elements as fit in len. Extra slots hold the element type's
+        // default value.
+        System.arraycopy(array,0,re,0,Math.min(size,len));
         return re;
     }
     
@@ -705,12 +705,12 @@ public class JsArray extends JoArray.ArrayUtil{
     }
 
     public static <T> int indexOf(T array,Object x) {
-        if (!isArray(array)&&x==null){return -1;}
+        if (!isArray(array)){return -1;}
         int len = length(array);
         int index;
         for(index=0;index<len;index++){
             Object re=get(array, index);
-            if(re.equals(x)||re==x) break;
+            if(re!=null&&re.equals(x)||re==x) break;
         }
         return index==len?-1:index;
     }
@@ -1027,12 +1027,12 @@ public class JsArray extends JoArray.ArrayUtil{
             mid=(up+(bottom))/2;
             int scope=up-bottom;
             int x=(int)(int)array[mid];
-            if(index==x)return new Integer(mid);
+            if(index==x)return new Integer(x);
             if(index>x)bottom=mid;
             if(index<x)up=mid;
             if(scope<=2)break;
         }
-        return (Integer)((((int)(int)array[up])-(int)((int)array[bottom]))/2>index?
+        return (Integer)((((int)(int)array[up])+(int)((int)array[bottom]))<index*2?
             array[up]:array[bottom]);
     }
 
@@ -1046,12 +1046,12 @@ public class JsArray extends JoArray.ArrayUtil{
         Object num;
         if (x instanceof Integer) {
             int temp1 = (int) x;
-            // Math.random() is below 1, so the value lies in [x,y) before truncation toward zero.
-            // x 2 and y 5 give 2, 3 or 4. With x -3 and y 0 the result is -2, -1 or 0, and -3 only
-            // when Math.random() returns exactly 0. y must box to the same wrapper class as x.
+            // Math.random() is below 1, so the value lies in [x,y) before rounding down.
+            // x 2 and y 5 give 2, 3 or 4. With x -3 and y 0 the result is -3, -2 or -1.
+            // y must box to the same wrapper class as x.
             // Unlisted types return Integer 0.
             num = new Integer(
-                    (int) (temp1 + ((int) y - temp1) * Math.random()));
+                    (int) Math.floor(temp1 + ((int) y - temp1) * Math.random()));
         } else if (x instanceof Long) {
             long temp1 = (long) x;
             num = new Long((long) (temp1 + ((long) y - temp1) * Math.random()));
