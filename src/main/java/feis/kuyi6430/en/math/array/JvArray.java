@@ -125,7 +125,7 @@ public class JvArray<E> implements JoArray<E>
 	
 	public boolean recovery(int index)
 	{
-		if(index<backups.length&&index>=0)
+		if(index<backups.length&&index>=0&&backups[index]!=null)
 		{
 			setArray(backups[index]);
 			backupRemove(index);
@@ -138,13 +138,17 @@ public class JvArray<E> implements JoArray<E>
 	public boolean backupRemove(int index)
 	{
 		if(index==-1)
+		{
 			backups=(E[][])new Object[0][];
+			return true;
+		}
 		else if(index<backups.length)
 		{
 			E[][] results=(E[][])new Object[backups.length-1][];
 			System.arraycopy(backups,0,results,0,index);
 			System.arraycopy(backups,index+1,results,index,backups.length-(index+1));
 			backups=results;
+			return true;
 		}
 		return false;
 	}
@@ -547,7 +551,7 @@ public class JvArray<E> implements JoArray<E>
 			}
 		else
 		{
-			for(int i=start;i<end;i++)
+			for(int i=start;i<end+1;i++)
 				if(array[i]==null)
 					return i;
 		}
@@ -821,7 +825,7 @@ public class JvArray<E> implements JoArray<E>
 	
 	public boolean copyArray(Object array,int start,int length)
 	{
-		if(start+length>=this.array.length)
+		if(start+length>this.array.length)
 			pIndexError("copyArray");
 		System.arraycopy(this.array,start,array,0,length);
 		return true;
