@@ -59,7 +59,7 @@ public class Jvarr<E> implements JoArray<E>{
 		return tag;
 	}
 	public boolean recovery(int index){
-		if(index<backups.length&&index>=0){
+		if(index<backups.length&&index>=0&&backups[index]!=null){
 			// The restored snapshot is then dropped from the list, so each index can be recovered
 			// only once.
 			setArray(backups[index]);
@@ -73,8 +73,9 @@ public class Jvarr<E> implements JoArray<E>{
 		boolean tag=false;
 		if(index==-1){
 			backups=new Object[0][];
+			tag=true;
 		}
-		if(index<backups.length){
+		if(index>=0&&index<backups.length){
 			Object[][] tmp=new Object[backups.length-1][];
 			System.arraycopy(backups, 0, tmp, 0, index);
 			System.arraycopy(backups, index+1, tmp, index, backups.length-(index+1));
@@ -196,7 +197,7 @@ public class Jvarr<E> implements JoArray<E>{
 			/**
 			 * 数组不匹配
 			 */
-			if (!oldArr[ii].equals(e)) { //如果 数组下标为i的值不是对象e
+			if (oldArr[ii]==null?e!=null:!oldArr[ii].equals(e)) { //如果 数组下标为i的值不是对象e
 				newArr = (Object[]) JoArray.ArrayUtil.push(newArr,oldArr[ii]);
 
 			} else
@@ -386,7 +387,7 @@ public class Jvarr<E> implements JoArray<E>{
 				}
 			}
 		}else{
-			for (;index<end;index++){
+			for (;index<end+1;index++){
 				Object temp=arr[index];
 				if(temp==null){
 					monitor("indexOf",index,false);
@@ -635,16 +636,19 @@ public class Jvarr<E> implements JoArray<E>{
 		return get(0);
 	}
 	public E rdo(){
-		// The index falls in 0..length-2. For length 5 it is 0..3, and for length 1 it is always
+		if(length==0){
+			return null;
+		}
+		// The index falls in 0..length-1. For length 5 it is 0..4, and for length 1 it is always
 		// 0.
-		int index=(int) (Math.random()*(this.length-1));
+		int index=(int) (Math.random()*this.length);
 		monitor("rdo",index,false);
 		return (E)array[index];
 	}
 	public Jvarr<E> rdos(int size){
 		Jvarr arr=new Jvarr();
 		for (int i=0;i<size;i++){
-			arr.push(array[(int) (Math.random()*(this.length-1))]);
+			arr.push(array[(int) (Math.random()*this.length)]);
 		}
 		monitor("rdos",arr.length,false);
 		return arr;
@@ -899,7 +903,7 @@ public class Jvarr<E> implements JoArray<E>{
 		return -1;
 	}
 	public int lastIndexOf(Object o){
-		return lastIndexOf((E)o,length-1);
+		return length==0?-1:lastIndexOf((E)o,length-1);
 	}
 	public int lastIndexOf(E o,int start){
 		return lastIndexOf(o,start,0);
@@ -972,7 +976,7 @@ public class Jvarr<E> implements JoArray<E>{
 		try{
 			Arrays.sort(o0);
 			setArray(o0);
-			monitor("sort",0,false);
+			monitor("sort",0,true);
 			return true;
 		}catch(Exception ex){
 			return false;
