@@ -145,7 +145,7 @@ public class JcNoise{
 			int sample2 = (sample1 + samplePeriod) % length;
 
 			double horizontalBlend = (i - sample1) * sampleFrequency;//线性差值水平方向
-			smooth[i] = this.getInsert(this.getInsert(White[sample1], White[sample2], horizontalBlend), this.getInsert(White[sample2], White[sample1], horizontalBlend), horizontalBlend);
+			smooth[i] = this.getInsert(White[sample1], White[sample2], horizontalBlend);
 		}
 		return smooth;
 	}
