@@ -33,12 +33,12 @@ public class JsNoise {
     }
 
     public static double interpolatedNoise(float x, float y) {
-        // (int) truncates toward zero, so for negative x the fraction is negative. For example,
-        // -1.5 gives -1 and -0.5.
-        int integer_X    = (int)x; //取x和y的整数部分
+        // Math.floor rounds down, so the fraction stays in [0, 1) for negative x too. For example,
+        // -1.5 gives -2 and 0.5.
+        int integer_X    = (int)Math.floor(x); //取x和y的整数部分
         float fractional_X = x - integer_X;//取x和y的小数部分
 
-        int integer_Y    = (int)y;
+        int integer_Y    = (int)Math.floor(y);
 
 		//简单来理解下上面的内容，就是我们要给某一层插入模糊点，我们要插入的模糊点位于x.xx,y.yy这个地方
 		//如果我们直接取整，我们就已经模糊掉了小数部分上的点（点的本质是频率，噪声的层数越高，点就越多）
