@@ -5,9 +5,9 @@ package feis.kuyi6430.en.math.noise;
  */
 public class JvFastPerlin {
 	/**
-	 * This is shared by every instance. With 255, inc(254) gives 0 and inc(255) gives 1.
+	 * This is shared by every instance. With 256, inc(254) gives 255 and inc(255) gives 0.
 	 */
-	static int repeat = 255;//噪音重复的次数，可以认为是最大长度，不大于0时不做取余
+	static int repeat = 256;//噪音重复的次数，可以认为是最大长度，不大于0时不做取余
 	private String seedString = "";
 	/**由种子生成的0-255查找表*/
 	public int[] date = new int[512];
@@ -142,14 +142,14 @@ public class JvFastPerlin {
     //平滑函数:6*(t^5)-15*(t^4)+10*(t^3)
     private double fade(double t){return t*t*t*(t*(t*6-15)+10);}
     private double perlin(double x,double y,double z){
-        // Casts truncate toward zero, so for negative coordinates the fraction below is in (-1,
-        // 0]. & 255 wraps the cell index into 0..255.
-        int X = (int)x &255;
-        int Y = (int)y &255;
-        int Z = (int)z &255;
-        x -= (int)x;
-        y -= (int)y;
-        z -= (int)z;
+        // Flooring rounds down, so the fraction below is in [0, 1) also for negative
+        // coordinates. & 255 wraps the cell index into 0..255.
+        int X = (int)Math.floor(x) &255;
+        int Y = (int)Math.floor(y) &255;
+        int Z = (int)Math.floor(z) &255;
+        x -= Math.floor(x);
+        y -= Math.floor(y);
+        z -= Math.floor(z);
         // fade(0) is 0, fade(0.5) is 0.5 and fade(1) is 1. Its slope and curvature vanish at both
         // ends, so neighbouring cells join smoothly.
         double u = fade(x);
