@@ -130,9 +130,9 @@ public class JvPerlinNoise {
 	}
 
 	private double cosInterpolatedNoise(float x,float y) {
-		// Truncation is toward zero, so for negative x the fraction xf is in (-1, 0].
-		int xi = (int) x;
-		int yi = (int) y;
+		// Flooring keeps the fraction xf in [0, 1) for negative x too.
+		int xi = (int) Math.floor(x);
+		int yi = (int) Math.floor(y);
 
 		float xf = x - xi;
 		double v00 = smoothedNoise(xi, yi);
@@ -354,7 +354,7 @@ public class JvPerlinNoise {
 		int int_num = (int) position;
         float fractional = position - int_num;
 		
-        return cubeInterpolate(smoothedNoise(int_num - 2), smoothedNoise(int_num - 1), smoothedNoise(int_num), smoothedNoise(int_num + 1), fractional);
+        return cubeInterpolate(smoothedNoise(int_num - 1), smoothedNoise(int_num), smoothedNoise(int_num + 1), smoothedNoise(int_num + 2), fractional);
 	}
 	
 	public double onePerlinNoise(float x) {
