@@ -26,8 +26,15 @@ public class JvStreamPlayer
   public void play() throws Exception
    {
 	   if (type == null)
+	    {
 		   type = getMusicInfo(stream);
-	   stream.skip(44);
+		   if (type == null)
+			   throw new IllegalArgumentException("无法解析此WAV音频流");
+		   // getMusicInfo stops after the fmt chunk, so only the 8-byte data chunk header remains.
+		   stream.skip(8);
+	    }
+	   else
+		   stream.skip(44);
 	   // This mark is where the writer thread rewinds to when looping. The read limit is the
 	   // number of bytes still available, so the mark stays valid to the end.
 	   stream.mark(stream.available());
@@ -98,6 +105,8 @@ public class JvStreamPlayer
        int mMinBufferSize = AudioTrack.getMinBufferSize(i, channelConfig,audioFormat);
        // The read buffer is 13 times the track's minimum buffer, so each write blocks until the
        // track drains.
+       if (audioTrack != null)
+           stop();
        buffer = new byte[mMinBufferSize * 13];
        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,i,channelConfig,audioFormat,mMinBufferSize,AudioTrack.MODE_STREAM);
        audioTrack.setStereoVolume(1f, 1f);//设置当前音量大小
@@ -205,14 +214,15 @@ public class JvStreamPlayer
         {
            try
             {
-               for (;;)
+               while (!Thread.currentThread().isInterrupted())
                 {
 				   int len = stream.read(buffer);
 				   if (len == -1)
 				      {
 						 if (!isloop)
 							{
-							   writePCMThread.stop();
+							   audioTrack.stop();
+							   audioTrack.release();
 							   break;
                             }
 						 else

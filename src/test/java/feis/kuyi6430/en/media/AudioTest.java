@@ -116,9 +116,9 @@ public class AudioTest
 		assertTrue(played.size()>=3*22050);
 		byte[] bytes;
 		synchronized(played){bytes=played.toByteArray();}
-		// play() reads 36 header bytes, then skips 44: the PCM starts 36 bytes in, as each loop does
+		// play() reads the header up to the data chunk, so the PCM plays from its first byte
 		for(int i=0;i<100;i++)
-			assertEquals(mono.toByteArray()[36+i],bytes[i]);
+			assertEquals(mono.toByteArray()[i],bytes[i]);
 	}
 	
 	@Test
