@@ -90,10 +90,11 @@ public class AudioTest
 	@Test
 	public void sinRepeatsEveryPeriod(){
 		byte[] tone=JsAudios.sin(new byte[8000],40,8000);
-		for(int i=0;i+40<tone.length;i++)
-			assertEquals(tone[i],tone[i+40]);
+		// 40 Hz at 8000 samples a second repeats every 200 samples
+		for(int i=0;i+200<tone.length;i++)
+			assertEquals(tone[i],tone[i+200]);
 		assertEquals(59,tone[0]);
-		assertEquals(0,tone[20]);
+		assertEquals(0,tone[100]);
 	}
 	
 	@Test

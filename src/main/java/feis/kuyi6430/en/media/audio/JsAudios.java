@@ -84,7 +84,7 @@ public class JsAudios {
 	public static byte[] sin(byte[] buffer , int hz , int sampleRate){
 		int amplitude = 59;
 		for (int i = 0;i < sampleRate;i++){
-			double sin = Math.sin(i % hz * 1.0 / hz * Math.PI);
+			double sin = Math.sin((long) i * hz % sampleRate * 1.0 / sampleRate * Math.PI);
 			double cal = 1 - sin;
 			buffer[i] = (byte)((cal) * amplitude);
 		}
@@ -101,12 +101,16 @@ public class JsAudios {
 		FileInputStream fis = new FileInputStream(path);
 		byte[] data = new byte[4096];
 		int len;
+		try{
 		for(;;){
 			len = fis.read(data);
 			if(len == -1){
 				break;
 			}
 			bao.write(data , 0 , len);
+		}
+		}finally{
+			fis.close();
 		}
 		return new WAVElement(bao.toByteArray()).toEntity();
 	}
@@ -199,6 +203,9 @@ public class JsAudios {
 		ByteWriteReader reader = new ByteWriteReader(data);
 		while(reader.available() > 0){
 			AACFrame frame = new AACFrame(reader.availableBytes());
+			if(frame.getFrameSize() <= 0){
+				break;
+			}
 			reader.skip(frame.getFrameSize());
 			list.add(frame);
 		}
@@ -400,7 +407,7 @@ public class JsAudios {
 				return;
 			}
 			System.arraycopy(aac , 0 , h , 0 , 7);
-			frame = new byte[getFrameSize()];
+			frame = new byte[Math.min(getFrameSize() , aac.length)];
 			System.arraycopy(aac , 0 , frame , 0 , frame.length);
 		}
 		
@@ -1451,8 +1458,11 @@ public class JsAudios {
 			try {
 				new File(path).getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(path);
-				fos.write(aacWAVElement.toByteArray());
-				fos.close();
+				try {
+					fos.write(aacWAVElement.toByteArray());
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -1551,8 +1561,40 @@ public class JsAudios {
 							outIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 						break;
 					}
+				}
+				try {
+					int index = codec.dequeueInputBuffer(-1);
+					if (index >= 0) {
+						codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+					}
+					MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+					while (true) {
+						int outIndex = codec.dequeueOutputBuffer(bufferInfo, -1);
+						if (outIndex < 0) {
+							continue;
+						}
+						if (bufferInfo.size > 0) {
+							ByteBuffer outBuffer = codec.getOutputBuffer(outIndex);
+							outBuffer.position(bufferInfo.offset);
+							outBuffer.limit(bufferInfo.offset + bufferInfo.size);
+							byte[] data = new byte[bufferInfo.size + 7];
+							JsAudios.AACFrame.buildWrite(data, ent.getSampleRate(), ent.getChannel());
+							outBuffer.get(data, 7, bufferInfo.size);
+							out.write(data);
+							onWrite(data);
+						}
+						codec.releaseOutputBuffer(outIndex, false);
+						if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+							break;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					codec.release();
 				}
 
 				try{
@@ -1655,6 +1697,36 @@ public class JsAudios {
 						e.printStackTrace();
 						break;
 					}
+				}
+				try {
+					int index = codec.dequeueInputBuffer(-1);
+					if (index >= 0) {
+						codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+					}
+					MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+					while (true) {
+						int outIndex = codec.dequeueOutputBuffer(bufferInfo, -1);
+						if (outIndex < 0) {
+							continue;
+						}
+						if (bufferInfo.size > 0) {
+							ByteBuffer outBuffer = codec.getOutputBuffer(outIndex);
+							outBuffer.position(bufferInfo.offset);
+							outBuffer.limit(bufferInfo.offset + bufferInfo.size);
+							byte[] data = new byte[bufferInfo.size];
+							outBuffer.get(data, 0, bufferInfo.size);
+							out.write(data);
+							onWrite(data);
+						}
+						codec.releaseOutputBuffer(outIndex, false);
+						if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+							break;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					codec.release();
 				}
 				try{
 					onData(new JsAudios.EntityPCM(out));
@@ -2140,7 +2212,7 @@ public class JsAudios {
 			if(isReleased()){
 				return true;
 			}
-			if(isPlaying && input.position(-1) == 0){
+			if(!isPlaying && input.position(-1) == 0){
 				return true;
 			}
 			return false;
@@ -2421,6 +2493,9 @@ public class JsAudios {
 		 */
 		public void stop(){
 			isRecording = false;
+			if(record != null){
+				record.stop();
+			}
 			out = ent.toNewEntity();
 			onStoped(recorder);
 		}
@@ -2433,6 +2508,7 @@ public class JsAudios {
 				return;
 			}
 			isRecording = false;
+			record.stop();
 			onPaused(recorder);
 		}
 
@@ -2533,7 +2609,7 @@ public class JsAudios {
 					byte[] cache = new byte[bufferSize];
 					while (isRecording) {
 						int size = record.read(cache, 0, cache.length);
-						ent.write(cache , 0 , size);
+						ent.write(cache , 0 , Math.max(size , 0));
 						putProgress();
 					} 
 				 }catch(Exception e){
