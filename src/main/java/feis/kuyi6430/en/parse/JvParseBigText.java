@@ -62,6 +62,7 @@ public class JvParseBigText {
         ArrayList<HashMap<String, Object>> zl_arr = new ArrayList<HashMap<String, Object>>();
         int indx = 0;
         FileInputStream in = new FileInputStream(file);
+        try {
         InputStreamReader isr = new InputStreamReader(in, encoding);
         BufferedReader br = new BufferedReader(isr);
         while (true) {
@@ -81,6 +82,9 @@ public class JvParseBigText {
             }
 
         }
+        } finally {
+            in.close();
+        }
 
         return zl_arr;
     }
@@ -97,6 +101,7 @@ public class JvParseBigText {
             br = new BufferedReader(isr);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         String line = null;
         try {
@@ -111,6 +116,7 @@ public class JvParseBigText {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 br.close();
