@@ -9,13 +9,13 @@ public class JvHtmlParse {
 	
 	final static String 标签_按钮="button";
 	
-	final static String 标签_专用="address,applet,area,article,aside,base,basefont,bgsound"+
-		"blockquote,body,br,button,caption,center,col,colgroup,command,dd"+
-		"details,dir,div,dl,dt,embed,fieldset,figcaption,figure,footer,form"+
-		"frame,frameset,h1,h2,h3,h4,h5,h6,head,header,hgroup,hr,html"+
-		"iframe,img,input,isindex,li,link,listing,marquee,menu,meta,nav"+
-		"noembed,noframes,noscript,object,ol,p,param,plaintext,pre,script"+
-		"section,select,style,summary,table,tbody,td,textarea,tfoot,th,thead"+
+	final static String 标签_专用="address,applet,area,article,aside,base,basefont,bgsound,"+
+		"blockquote,body,br,button,caption,center,col,colgroup,command,dd,"+
+		"details,dir,div,dl,dt,embed,fieldset,figcaption,figure,footer,form,"+
+		"frame,frameset,h1,h2,h3,h4,h5,h6,head,header,hgroup,hr,html,"+
+		"iframe,img,input,isindex,li,link,listing,marquee,menu,meta,nav,"+
+		"noembed,noframes,noscript,object,ol,p,param,plaintext,pre,script,"+
+		"section,select,style,summary,table,tbody,td,textarea,tfoot,th,thead,"+
 		"title,tr,ul,wbr,xmp";
 			
 	final static String TagsSearchInScope="applet,caption,html,marquee,object,table,td,th";
