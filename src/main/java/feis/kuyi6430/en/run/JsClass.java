@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.run;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +11,16 @@ public class JsClass {
 	 * 加上包名获取类名表
 	 */
 	public static List<String> getClassName (String src) {
-		// Package dots become backslashes and are appended to the classpath root, so "a.b" is
-		// looked up as "<root>a\b".
-		return getClassName(new StringBuffer().append(ClassLoader.getSystemResource("").getPath()).append(src.replace(".", "\\")).toString(), null);
+		// Package dots become path separators and are appended to the classpath root, so "a.b" is
+		// looked up as "<root>a/b".
+		return getClassName(new StringBuffer().append(classRoot()).append(src.replace(".", File.separator)).toString(), null);
+	}
+	private static String classRoot() {
+		try {
+			return new File(ClassLoader.getSystemResource("").toURI()).getPath() + File.separator;
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	/*
 	 * 
@@ -20,18 +28,20 @@ public class JsClass {
 	 */
 	private static List<String> getClassName(String filePath, List<String> cList) {
 		List<String> classList = new ArrayList<String>();
-		// filePath must be an existing directory, because listFiles returns null otherwise.
+		// listFiles returns null when filePath is not an existing directory.
 		File[] fList = new File(filePath).listFiles();
+		if (fList == null) return classList;
+		String root = classRoot();
 		for(int i = 0; i < fList.length; i++) {
 			File f = fList[i];
 			if(f.isDirectory()) {
 				classList.addAll(getClassName(f.getPath(), classList));
-			} else {
+			} else if (f.getName().endsWith(".class")) {
 				StringBuffer sb = new StringBuffer();
 				String cn = f.getPath();
-				// Skips "\classes\" (9 characters) and drops the extension, so
-				// "...\classes\a\B.class" becomes "a.B".
-				classList.add(sb.append(cn.substring(cn.indexOf("\\classes") + 9, cn.lastIndexOf("."))).toString().replace("\\", "."));
+				// Skips the classpath root and drops the extension, so
+				// "<root>a/B.class" becomes "a.B".
+				classList.add(sb.append(cn.substring(root.length(), cn.lastIndexOf("."))).toString().replace(File.separatorChar, '.'));
 			}
 		}
 		return classList;
