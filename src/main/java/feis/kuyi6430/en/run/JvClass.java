@@ -93,7 +93,7 @@ public class JvClass {
 		if (Modifier.isInterface(t_modifiers)) {
 			type = "interface";
 		} else if (Modifier.isAbstract(t_modifiers)) {
-			type = "abstract";
+			type = "abstract class";
 		} else {
 			type = "class";
 		}
@@ -371,20 +371,27 @@ public class JvClass {
 
 	// Records the type among the imports and returns its cleaned-up name
 	public String put(Class c) {
-		// Strips array markers and turns '$' into '.'. "java.util.Map$Entry" becomes
-		// "java.util.Map.Entry", and the primitive array "[I" becomes "I".
-		String name = c.getName().replaceAll(";", "").replaceAll("\\[", "").replaceAll("\\$", "\\.");
+		// Uses the element type of arrays and turns '$' into '.'. "java.util.Map$Entry" becomes
+		// "java.util.Map.Entry", and the array "[Ljava.lang.String;" is recorded as
+		// "java.lang.String" and returned as "java.lang.String[]".
+		Class base = c;
+		String dims = "";
+		while (base.isArray()) {
+			base = base.getComponentType();
+			dims += "[]";
+		}
+		String name = base.getName().replaceAll("\\$", "\\.");
 		// The indexOf check keeps each name in imports only once, however many members use it.
 		if (imports.indexOf(name) == -1) {
-			if (!c.isPrimitive()) {
+			if (!base.isPrimitive()) {
 				// Primitive names such as "int" are never imported. The length check also keeps
-				// out the one-letter names left over from primitive arrays.
+				// out one-letter names.
 				if (name.length() > 1) {
 					imports.push(name);
 				}
 			}
 		}
-		return name;
+		return name + dims;
 	}
 
 
@@ -739,7 +746,11 @@ public class JvClass {
 
 				new_bulider.append(name);
 
-				if (value != null) {
+				if (value instanceof String) {
+					new_bulider.append("=\"").append(value).append("\"");
+				} else if (value instanceof Character) {
+					new_bulider.append("='").append(value).append("'");
+				} else if (value != null) {
 					new_bulider.append("=").append(value + "");
 				}
 			}
