@@ -6,6 +6,7 @@ import dalvik.system.DexFile;
 
 import feis.kuyi6430.en.math.array.JvArray;
 
+import java.io.IOException;
 import java.util.Enumeration;
 
 public class JvPackage {
@@ -18,15 +19,15 @@ public class JvPackage {
 	public static JvArray<String> fromPackageNameGetClasss (String pathPackage, String packName) {
 		JvArray<String> arr = new JvArray<String>();
 		String path = pathPackage;
+		DexFile df = null;
 		try {
-			DexFile df = new DexFile(path);//通过DexFile查找当前的APK中可执行文件
+			df = new DexFile(path);//通过DexFile查找当前的APK中可执行文件
 			Enumeration<String> enu = df.entries();//获取df中的元素  这里包含了所有可执行的类名 该类名包含了包名+类名的方式 
 			String clazz = null;
 			while(enu.hasMoreElements()) {
 				clazz = enu.nextElement();
-				// contains matches anywhere in the name, so "a.b" also picks up "x.a.b.C" and
-				// "a.bc.D".
-				if(clazz.contains(packName)) {//判断包
+				// Only names under the package itself (including its subpackages) are matched.
+				if(clazz.startsWith(packName + ".")) {//判断包
 					
                 	arr.push(clazz);
                 }
@@ -35,6 +36,14 @@ public class JvPackage {
 			// Failures are only printed, and the classes gathered so far (possibly none) are still
 			// returned.
 			e.printStackTrace();
+		} finally {
+			if (df != null) {
+				try {
+					df.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return arr;
