@@ -35,7 +35,7 @@ public class LoadDex {
 		return cla.getDeclaredMethod(name, Class.forName("android.app.Activity")).invoke(object, parm);
 	}
 	public Object loadMethod(String name, Object[] parm) throws Exception {
-		return cla.getMethod(name, (Class<?>) null).invoke(object, parm);
+		return cla.getMethod(name, (Class<?>[]) null).invoke(object, parm);
 	}
 	public Object getField(String name) throws Exception {
 		return cla.getDeclaredField(name).get(object);
