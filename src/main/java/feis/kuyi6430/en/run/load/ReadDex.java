@@ -26,7 +26,7 @@ public class ReadDex {
 			// kept.
 			cla = loaded;
 		} catch(Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			loaded = null;
 		}
 		return loaded;
