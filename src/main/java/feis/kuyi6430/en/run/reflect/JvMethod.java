@@ -22,7 +22,7 @@ public class JvMethod {
 		try {
 			m = cls.getDeclaredMethod(name, param);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new JoPuging(e.toString());
 		}
 	}
 	public JvMethod(Class<?> cls, String name) {
