@@ -84,7 +84,7 @@ public class TkMember {
 	}
 	
 	public String getName(){
-		return method.getName();
+		return method != null ? method.getName() : field != null ? field.getName() : $cons.getName();
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class TkMember {
 	public String getModifiers(){
 		return Modifier.toString(
 				method != null ? method.getModifiers() :
-					$cons != null ? new Integer($cons.getModifiers()) : (Integer)null);
+					$cons != null ? new Integer($cons.getModifiers()) : field.getModifiers());
 	}
 	
 	public Annotation[][] getParameterAnnotations(){
@@ -193,7 +193,7 @@ public class TkMember {
 	}
 	
 	public boolean isBridge(){
-		return method != null ? method.isBridge() : (Boolean)null;
+		return method != null ? method.isBridge() : false;
 	}
 	
 	public boolean isSynthetic(){
@@ -203,7 +203,7 @@ public class TkMember {
 	
 	public boolean isVarArgs(){
 		return method !=null ? method.isVarArgs(): 
-			$cons !=null ? $cons.isVarArgs(): (Boolean)null;
+			$cons !=null ? $cons.isVarArgs(): false;
 	}
 	
 	public String toGenericString(){
