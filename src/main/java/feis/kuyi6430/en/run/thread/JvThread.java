@@ -7,7 +7,7 @@ import feis.kuyi6430.en.on.JoRunListener;
 
 public class JvThread extends Thread implements JoRunListener{
 	
-	private boolean runing = false;
+	private volatile boolean runing = false;
 	private boolean looping = false;
 	private Handler handler;
 	private JoRunListener run;
