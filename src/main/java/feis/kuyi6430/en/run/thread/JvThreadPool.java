@@ -174,13 +174,14 @@ public class JvThreadPool {
 	}
 	
 	/**
-	 * The pool is not returned, so it cannot be shut down; its fixed threads stay alive.
+	 * The pool is not returned; it is shut down after submission, so its threads end once the queued copies finish.
 	 */
 	public static void postFixed(JoRunListener listener ,int size ,int times){
 		ExecutorService pool = Executors.newFixedThreadPool(size);
 		for (int i = 0; i < times; i++) {
 			pool.execute(listener);
 		}
+		pool.shutdown();
 	}
 	
 	public static void postCached(JoRunListener listener, int times){
