@@ -127,7 +127,7 @@ public class JvTick {
 		
 		@Override
 		public void handleMessage(final Message msg) {
-			LooperThread lt = new LooperThread(listener, msg);
+			LooperThread lt = new LooperThread(listener, Message.obtain(msg));
 			lt.start();
 		}
 		
