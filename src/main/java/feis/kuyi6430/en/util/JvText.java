@@ -186,7 +186,12 @@ public class JvText
 	
 	public int available()
 	{
-		return text.length() - pos;
+		int total = 0;
+		for (String s : line)
+		{
+			total += Math.max(s.length(), 1);
+		}
+		return total - pos;
 	}
 	
 	public void reset()
