@@ -436,7 +436,7 @@ public abstract class JvBluetooth {
                 s="成像";
                 break;
             case BluetoothClass.Device.Major.MISC:
-                s="麦克风";
+                s="杂项";
                 break;
             case BluetoothClass.Device.Major.NETWORKING:
                 s="网络";
@@ -546,7 +546,7 @@ public abstract class JvBluetooth {
                 s="图像";
                 break;
             case BluetoothClass.Device.Major.MISC:
-                s="麦克风";
+                s="杂项";
                 break;
             case BluetoothClass.Device.Major.NETWORKING:
                 s="网络";
