@@ -52,9 +52,8 @@ public class JvWlan {
 					OutputStreamWriter ow=new OutputStreamWriter(os);
 					BufferedWriter bw=new BufferedWriter(ow);
 					PrintWriter pw=new PrintWriter(bw,true);
-					// The text is encoded with the platform default charset and then decoded as
-					// UTF-8. The writer re-encodes it with the default charset.
-					pw.write(new String(text.getBytes(),"utf-8"));
+					// The writer encodes the text with the platform default charset.
+					pw.write(text);
 					pw.close();
 				}
 				if(socket!=null){
@@ -126,19 +125,28 @@ public class JvWlan {
 				this.userPort=userPort;
 				this.serverPort=serverPort;
 				// TCP and UDP use separate port spaces, so the ServerSocket and the DatagramSocket
-				// can both bind userPort. A failure here is only printed and leaves the later
-				// fields null.
+				// can both bind userPort. A failure here closes any socket already bound and is
+				// rethrown.
 				server=new ServerSocket(this.userPort);
 				datagram=new DatagramSocket(this.userPort);
 				socket=new DatagramSocket(this.serverPort);
 			}catch(Exception e){
 				e.printStackTrace();
+				close();
+				throw new RuntimeException("实例化错误！",e);
 			}
 		}
 		public void close(){
 			try{
-				server.close();
-				datagram.close();
+				if(server!=null){
+					server.close();
+				}
+				if(datagram!=null){
+					datagram.close();
+				}
+				if(socket!=null){
+					socket.close();
+				}
 			}catch(IOException e){
 				e.printStackTrace();
 			}
@@ -489,8 +497,9 @@ public class JvWlan {
 		return null;
 	}
 	public static void userSendData(String ip,int serverPort,int userPort,String str){
+		DatagramSocket socket=null;
 		try{
-			DatagramSocket socket=new DatagramSocket(userPort);
+			socket=new DatagramSocket(userPort);
 			InetAddress addr = InetAddress.getByName(ip);
 			// The string is encoded with the platform default charset.
 			byte[] buf = str.getBytes();
@@ -503,6 +512,10 @@ public class JvWlan {
 			e.printStackTrace();
 		}catch (IOException e){
 			e.printStackTrace();
+		}finally{
+			if(socket!=null){
+				socket.close();
+			}
 		}
 	}
 }
