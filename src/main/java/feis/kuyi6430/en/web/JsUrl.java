@@ -46,21 +46,27 @@ public class JsUrl {
 				int code = c.getResponseCode();
 				if (code==200) {
 					InputStream inputStream = c.getInputStream();
-					File file=new File(path);
-					// createNewFile keeps an existing file, but the FileOutputStream below
-					// truncates it before writing.
-					file.createNewFile();
-					FileOutputStream outputStream=new FileOutputStream(file);
-					byte[] bytes = new byte[200];
-					int len=-1;
-					while ((len = inputStream.read(bytes)) != -1) {
-						// Writes only the len bytes just read, since a read can fill part of the
-						// buffer: a 450-byte body arrives as 200, 200 and 50.
-						outputStream.write(bytes, 0, len);
+					try {
+						File file=new File(path);
+						// createNewFile keeps an existing file, but the FileOutputStream below
+						// truncates it before writing.
+						file.createNewFile();
+						FileOutputStream outputStream=new FileOutputStream(file);
+						try {
+							byte[] bytes = new byte[200];
+							int len=-1;
+							while ((len = inputStream.read(bytes)) != -1) {
+								// Writes only the len bytes just read, since a read can fill part of the
+								// buffer: a 450-byte body arrives as 200, 200 and 50.
+								outputStream.write(bytes, 0, len);
+							}
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
+					} finally {
+						inputStream.close();
 					}
-					outputStream.flush();
-					outputStream.close();
-					inputStream.close();
 				}
 			} catch (Exception e) {
 				// Every failure ends here, so the caller gets no signal that the download failed.
@@ -100,12 +106,15 @@ public class JsUrl {
 				if(conn.getResponseCode()==200){
 
 					InputStream inputStream = conn.getInputStream();
-					byte [] bytes=new byte[1024];
-					int len=-1;
-					while ((len = inputStream.read(bytes)) != -1) {
-						pageCode.write(bytes,0,len);
+					try {
+						byte [] bytes=new byte[1024];
+						int len=-1;
+						while ((len = inputStream.read(bytes)) != -1) {
+							pageCode.write(bytes,0,len);
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
 					if (listener != null) {
 						listener.onReturn(pageCode.toString(charset));
 					}
@@ -158,13 +167,19 @@ public class JsUrl {
 				// The status code is not checked. HttpURLConnection throws IOException here for
 				// error responses, which leads to the IOException branch.
 				InputStream inputStream = conn.getInputStream();
-				BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, charset));
-				String inputLine=null;
-				while ((inputLine = in.readLine()) != null) {
-					pageCode.push(inputLine);
+				try {
+					BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, charset));
+					try {
+						String inputLine=null;
+						while ((inputLine = in.readLine()) != null) {
+							pageCode.push(inputLine);
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					inputStream.close();
 				}
-				in.close();
-				inputStream.close();
 				if (listener != null) {
 					listener.onReturn(pageCode.join("\n"));
 				}
