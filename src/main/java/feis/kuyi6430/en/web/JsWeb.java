@@ -50,10 +50,13 @@ public class JsWeb {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = stream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try {
+            while ((len = stream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         String ss = outputStream.toString();
         outputStream.close();
         return ss;
@@ -96,6 +99,13 @@ public class JsWeb {
                 // Any failure yields "" instead of null, so the listener cannot tell an empty page
                 // from an error.
                 s = "";
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return s;
         }
