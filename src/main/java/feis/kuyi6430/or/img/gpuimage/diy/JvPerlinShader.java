@@ -220,10 +220,14 @@ public class JvPerlinShader{
     }
     @Override
     public String toString() {
+        StringBuilder header=sb;
+        sb=new StringBuilder(header);
         parameter();
         mode();
         type();
         end();
-        return sb.toString();
+        String shader=sb.toString();
+        sb=header;
+        return shader;
     }
 }
