@@ -88,6 +88,9 @@ public class FilesTest
 		assertEquals("name.tar.gz",JsPath.getFullName(p));
 		assertEquals("/a/b",JsPath.getParentPath(p));
 		assertEquals("/b/name.tar.gz",JsPath.subPath(p,"/a"));
+		assertEquals("",JsPath.getPathName("/a.b/c"));
+		assertEquals("",JsPath.getParentPath("a/"));
+		assertTrue(JsPath.isHidden("/a/.config"));
 		JvArray<JvPath> albums=JsPathParse.filePathParse(new JvArray<String>(new String[]{"/x/p/1.png","/x/p/2.png","/x/q/3.png"}),0);
 		assertEquals(2,albums.length());
 		JvFilePath fp=new JvFilePath(new File(dir,"a.txt"));
@@ -198,6 +201,11 @@ public class FilesTest
 		assertEquals(2,zf.getEntitys().length());
 		assertEquals("new",new JvZipFile(zip).getText("root/new.txt"));
 		assertEquals("alpha",new JvZipFile(zip).getText("root/renamed.txt"));
+		// new text replaces an entry's content and size
+		for(int i=0;i<zf.getEntitys().length();i++)
+			if(zf.getEntitys().get(i).name.equals("root/new.txt"))zf.getEntitys().get(i).setText("newer");
+		zf.save();
+		assertEquals("newer",new JvZipFile(zip).getText("root/new.txt"));
 		String apk=new File(folder.getRoot(),"out.apk").getPath();
 		assertNull(JsApk.fromSdcradZipJoinFileToApk(zip,apk,new ByteArrayInputStream("x".getBytes()),"assets/x.txt"));
 		assertEquals("x",new JvZipFile(apk).getText("assets/x.txt"));
@@ -248,10 +256,18 @@ public class FilesTest
 		buf.write(new byte[]{4});
 		assertEquals(3,buf.available());
 		assertEquals(6,buf.read());
+		JvByteBuffer part=new JvByteBuffer(new byte[]{1,2,3,4},1,2);
+		part.write(new byte[]{9});
+		assertEquals(2,part.read());
+		assertEquals(3,part.read());
+		assertEquals(9,part.read());
 		JvReadWriteStream stream=new JvReadWriteStream(new byte[]{1,2,3,4,5,6,7,8,9,10},4);
 		byte[] out=new byte[10];
 		assertEquals(4,stream.freeRead(out,6,0,10));
 		assertArrayEquals(new byte[]{7,8,9,10},Arrays.copyOf(out,4));
+		JvReadWriteStream whole=new JvReadWriteStream(new byte[8],4);
+		whole.skip(8);
+		assertEquals(0,whole.availableBytes().length);
 		byte[] raw=new byte[16];
 		System.arraycopy(JsByte.doubleToBytes(2.5),0,raw,0,8);
 		System.arraycopy(JsByte.longToBytes(-3),0,raw,8,8);

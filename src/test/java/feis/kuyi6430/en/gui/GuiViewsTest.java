@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import feis.kuyi6430.en.gui.event.JvTouchMove;
+import feis.kuyi6430.en.gui.fast.JFButton;
 import feis.kuyi6430.en.gui.fast.JFCodeView;
 import feis.kuyi6430.en.gui.fast.JFEditCode;
 import feis.kuyi6430.en.gui.fast.JFEditText;
@@ -56,6 +58,8 @@ import feis.kuyi6430.en.gui.fast.JFHListView;
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.gui.fast.JFListView;
 import feis.kuyi6430.en.gui.fast.JFProgressBar;
+import feis.kuyi6430.en.gui.fast.JFRelativeLayout;
+import feis.kuyi6430.en.gui.fast.JFSeekBar;
 import feis.kuyi6430.en.gui.fast.JFTextView;
 import feis.kuyi6430.en.gui.fast.JvMapViews;
 import feis.kuyi6430.en.gui.layout.L_Layout;
@@ -134,6 +138,14 @@ public class GuiViewsTest
 		edit.push();
 		int type=((EditText)edit.get("视图")).getInputType();
 		assertEquals(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD,type);
+		// views put into a FrameLayout with la() take its params and lay out there
+		FrameLayout frame=new FrameLayout(a);
+		root.addView(frame,200,200);
+		View[] laid={new JFButton(a).la(frame).w(50),new JFEditText(a).la(frame).w(50),new JFSeekBar(a).la(frame).w(50),
+			new JFProgressBar(a).la(frame).w(50),new JFRelativeLayout(a).la(frame).w(50)};
+		for(View v:laid)assertTrue(v.getLayoutParams() instanceof FrameLayout.LayoutParams);
+		idle(10);
+		assertEquals(Gravity.RIGHT,((LinearLayout.LayoutParams)new JFButton(root).params(0,0,0,0,50,50,Gravity.RIGHT).getLayoutParams()).gravity);
 	}
 	
 	@Test
@@ -159,6 +171,11 @@ public class GuiViewsTest
 		assertEquals(2,hlist.getSelectedItemPosition());
 		hlist.performItemClick(hlist.getChildAt(1),1,1);
 		assertEquals(1,clicked[0]);
+		// a plain click listener on a list hears its rows' clicks
+		final View[] clickedRow={null};
+		list.on(new View.OnClickListener(){public void onClick(View v){clickedRow[0]=v;}});
+		list.performItemClick(list.getChildAt(0),0,0);
+		assertSame(list.getChildAt(0),clickedRow[0]);
 		View row=adapter.getView(2,null,list);
 		assertEquals("c",((TextView)((ViewGroup)row).getChildAt(0)).getText().toString());
 		try{

@@ -71,6 +71,8 @@ public class MathParseTest
 		assertArrayEquals(new String[]{"a","b","c"},s);
 		assertEquals(3,JsArray.length(s));
 		assertEquals("b",JsArray.get(s,1));
+		assertEquals(1,JsArray.indexOf(new String[]{null,"b"},"b"));
+		assertEquals(0,JsArray.indexOf(new String[]{null,"b"},null));
 		assertFalse(JoArray.ArrayUtil.isArray(null));
 		assertEquals("[a,[b,c]]",new JvArray<Object>(new Object[]{"a",new String[]{"b","c"}}).toString());
 	}
@@ -121,6 +123,7 @@ public class MathParseTest
 		assertFalse(JsMath.isPrime(91));
 		assertEquals(255,JsMath.parseInt("ff",16));
 		assertEquals(3.14,new JvNumber(3.14159).toFixed(2),0);
+		assertEquals("0.00001",JsMath.toFixedString(0.00001,5));
 		assertTrue(JsBool.confines(2.0,1.0,2.0));
 		assertFalse(JsBool.limits(2.0,1.0,2.0));
 		assertEquals(' ',JsChar.BLANK);

@@ -228,6 +228,7 @@ public class DrawTest
 		assertEquals(240,hsv.h,0.01);
 		assertEquals(1,hsv.s,0.01);
 		assertEquals(Color.BLUE,JcColor.hsv(240,1,1));
+		assertEquals(Color.GREEN,new JcHSV(120,100,100).toColor());
 		assertEquals(0x40,JcColor.g(JcColor.setGreen(Color.BLACK,0x40)));
 		JcFilter filter=new JcFilter();
 		filter.setRGB(0,255,0);
@@ -255,6 +256,7 @@ public class DrawTest
 		JvRect rect=new JvRect(0,0,10,20);
 		assertTrue(rect.inRect(10,20));
 		assertEquals(5,rect.centerX());
+		assertEquals(new android.graphics.Rect(0,0,10,20),rect.toRect());
 		assertEquals(new android.graphics.Rect(10,5,80,45),new JvMargin(10,5,20,5,100,50).getRect());
 		PointF p=new JvBezier.Square(new PointF(0,0),new PointF(1,2),new PointF(2,0)).getPoint(0.5f);
 		assertEquals(1,p.x,1e-6);

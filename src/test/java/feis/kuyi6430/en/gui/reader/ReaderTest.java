@@ -67,5 +67,7 @@ public class ReaderTest
 		assertNotNull(comp.getBitmap());
 		assertNotNull(comp.getBitmap());
 		assertEquals("一",comp.getEntity(0).text);
+		// columns run right to left, so the second line stands left of the first
+		assertTrue(comp.getEntity(1).rect.left<comp.getEntity(0).rect.left);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -83,6 +84,9 @@ public class WindowsTest
 		popup.setContentView(new LinearLayout(a));
 		popup.setPosition(30,40);
 		assertEquals(before+1,windows().size());
+		// new content replaces the window rather than leaving the old one on screen
+		popup.setContentView(new LinearLayout(a));
+		assertEquals(before+1,windows().size());
 		WindowManager.LayoutParams lp=(WindowManager.LayoutParams)windows().get(before).getLayoutParams();
 		assertEquals(30,lp.x);
 		assertEquals(40,lp.y);
@@ -131,6 +135,9 @@ public class WindowsTest
 		ja.setEditable(false);
 		ja.dismiss();
 		assertFalse(ja.isShowing());
+		GUI g=new GUI(a);
+		assertTrue(((PopupWindow)g.addWindow(root,500,500,null,false,true,false)[0]).isShowing());
+		assertTrue(((PopupWindow)g.addWindow(null,0,0,500,500,false,true,false)[0]).isShowing());
 	}
 	
 	@Test
