@@ -43,7 +43,7 @@ import feis.kuyi6430.en.gui.widget.JvCircleBar;
 import feis.kuyi6430.en.media.audio.JsAudios;
 import feis.kuyi6430.stubs.Phone;
 
-/** Jobs A2 to A9, through MainActivity's screen as a user runs them. */
+/** Recording and playing, through MainActivity's screen as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest
 {

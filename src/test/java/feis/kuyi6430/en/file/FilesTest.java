@@ -59,7 +59,7 @@ import feis.kuyi6430.en.util.JvArrayReader;
 import feis.kuyi6430.en.util.JvBigText;
 import feis.kuyi6430.en.util.JvText;
 
-/** Jobs F1 to F12: paths, files, media lists, zip, binary data, MSON, settings, text cursors. */
+/** Paths, files, media lists, zip, binary data, MSON, settings, text cursors. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest
 {

@@ -80,7 +80,7 @@ import feis.kuyi6430.en.gui.widget.JvSeekBar;
 import feis.kuyi6430.en.gui.widget.JvSpinner;
 import feis.kuyi6430.en.math.array.JvArray;
 
-/** Jobs V1 to V14: views, widgets and GUI helpers, as a caller builds them in code. */
+/** Views, widgets and GUI helpers, as a caller builds them in code. */
 @RunWith(RobolectricTestRunner.class)
 public class GuiViewsTest
 {

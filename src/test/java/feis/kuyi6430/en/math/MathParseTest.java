@@ -55,7 +55,7 @@ import feis.kuyi6430.en.parse.html.JvHtmlText;
 import feis.kuyi6430.en.parse.html.JvSpan;
 import feis.kuyi6430.en.parse.html.JvSpanned;
 
-/** Jobs M1 to M9: arrays, lists, numbers, pairs, noise, FFT, regex, HTML and rich text. */
+/** Arrays, lists, numbers, pairs, noise, FFT, regex, HTML and rich text. */
 @RunWith(RobolectricTestRunner.class)
 public class MathParseTest
 {

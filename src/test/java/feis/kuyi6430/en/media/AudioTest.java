@@ -31,7 +31,7 @@ import feis.kuyi6430.en.gui.GUI;
 import feis.kuyi6430.en.media.audio.JsAudios;
 import feis.kuyi6430.stubs.Phone;
 
-/** Jobs A10 to A13: WAV, tone, stream player, MediaPlayer helpers. */
+/** WAV, tone, stream player, MediaPlayer helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest
 {

@@ -61,7 +61,7 @@ import feis.kuyi6430.en.run.thread.JvThread;
 import feis.kuyi6430.en.run.thread.JvThreadPool;
 import feis.kuyi6430.en.run.thread.JvTick;
 
-/** Jobs R1 to R5: reflection, class outline, class listing and dex loading, threads, game loop. */
+/** Reflection, class outline, class listing and dex loading, threads, game loop. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest
 {

@@ -61,7 +61,7 @@ import feis.kuyi6430.en.web.JsWeb;
 import feis.kuyi6430.en.web.JsXml;
 import feis.kuyi6430.en.web.JvNetSpeed;
 
-/** Jobs U1 to U8: clipboard, keys, LAN, Bluetooth, HTTP, net speed, XML, update check. */
+/** Clipboard, keys, LAN, Bluetooth, HTTP, net speed, XML, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilWebTest
 {

@@ -56,7 +56,7 @@ import feis.kuyi6430.en.on.JoValueChangeListener;
 import feis.kuyi6430.or.img.gpuimage.diy.GPUImageNoise;
 import feis.kuyi6430.or.img.gpuimage.diy.JvPerlinShader;
 
-/** Jobs D1 to D11: drawables, bitmaps, blur, canvas, colour, geometry, pickers, page curl, noise. */
+/** Drawables, bitmaps, blur, canvas, colour, geometry, pickers, page curl, noise. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawTest

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import feis.kuyi6430.en.util.JvText;
 
-/** Job W6: the text reader pages a text and selects it by touch (real font metrics: NATIVE). */
+/** The text reader pages a text and selects it by touch (real font metrics: NATIVE). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest

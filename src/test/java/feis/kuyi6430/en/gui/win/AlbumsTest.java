@@ -44,7 +44,7 @@ import feis.kuyi6430.en.gui.widget.JvPerviewView;
 import feis.kuyi6430.en.math.array.Jvarr;
 import feis.kuyi6430.en.on.JoReturnListener;
 
-/** Job W5: the photo picker lists the MediaStore's images, selects them and previews one. */
+/** The photo picker lists the MediaStore's images, selects them and previews one. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest
 {

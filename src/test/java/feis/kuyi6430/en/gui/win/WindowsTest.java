@@ -44,7 +44,7 @@ import feis.kuyi6430.en.gui.popup.JvPopup;
 import feis.kuyi6430.en.gui.popup.JvWindow;
 import feis.kuyi6430.en.on.JoContentViewListener;
 
-/** Jobs W1 to W5: overlay windows, popups, dialog, file picker, photo picker. */
+/** Overlay windows, popups, dialog, file picker, photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowsTest
 {
