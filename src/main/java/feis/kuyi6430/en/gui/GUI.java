@@ -1390,9 +1390,9 @@ public class GUI{
   if(!isMany) {
    width=-1;
   }
-  ScrollView view=(ScrollView)null;
-  HorizontalScrollView viewHorizontal=(HorizontalScrollView)null;
-  LinearLayout layout=(LinearLayout)null;
+  ScrollView view=null;
+  HorizontalScrollView viewHorizontal=null;
+  LinearLayout layout=null;
   if(orientation==1) {
    view=addScrollLayout(p,js(width,width));
    layout=addLayout(view,jz(width,width));

@@ -297,7 +297,7 @@ public class JFButton extends Button {
 		this.g = gravity;
 		LinearLayout.LayoutParams param = null;
 		if (layout == null || layout instanceof LinearLayout) {
-			param = (android.widget.LinearLayout.LayoutParams) new LinearLayout.LayoutParams(this.w,this.h);
+			param = new LinearLayout.LayoutParams(this.w,this.h);
 			param.setMargins(this.l, this.t, this.r,this.b);
 			if (this.g != -1) {
 				param.gravity = this.g;

@@ -1026,13 +1026,13 @@ public class JsArray extends JoArray.ArrayUtil{
         while(bottom!=up){
             mid=(up+(bottom))/2;
             int scope=up-bottom;
-            int x=(int)(int)array[mid];
+            int x=(int)array[mid];
             if(index==x)return new Integer(x);
             if(index>x)bottom=mid;
             if(index<x)up=mid;
             if(scope<=2)break;
         }
-        return (Integer)((((int)(int)array[up])+(int)((int)array[bottom]))<index*2?
+        return (Integer)(((int)array[up]+(int)array[bottom])<index*2?
             array[up]:array[bottom]);
     }
 
