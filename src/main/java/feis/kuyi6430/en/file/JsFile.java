@@ -44,7 +44,10 @@ public class JsFile
 	public static final String gb = "GB";
 	public static final String tb = "TB";
 	
-	private static void closeQuietly(Closeable c)
+	/**
+	 * 关闭流，忽略关闭时的异常
+	 */
+	public static void closeQuietly(Closeable c)
 	{
 		if (c == null) return;
 		try

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import feis.kuyi6430.en.file.JsFile;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,12 +102,7 @@ public class JsWeb {
                 // from an error.
                 s = "";
             } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                    }
-                }
+                JsFile.closeQuietly(is);
             }
             return s;
         }

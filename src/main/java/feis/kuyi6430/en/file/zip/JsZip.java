@@ -10,7 +10,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,7 +70,7 @@ public class JsZip
             return joinFile(new FileInputStream(zipPath), out_path, entity, entryName, deleteSame);
         } catch (Exception ex)
         {
-            closeQuietly(entity);
+            JsFile.closeQuietly(entity);
             return ex;
         }
     }
@@ -135,11 +134,11 @@ public class JsZip
             return null;
         } catch (Exception ex)
         {
-            closeQuietly(out);
-            closeQuietly(out_file);
-            closeQuietly(in_zip);
-            closeQuietly(zip);
-            closeQuietly(entity);
+            JsFile.closeQuietly(out);
+            JsFile.closeQuietly(out_file);
+            JsFile.closeQuietly(in_zip);
+            JsFile.closeQuietly(zip);
+            JsFile.closeQuietly(entity);
             return ex;
         }
     }
@@ -166,20 +165,6 @@ public class JsZip
     }
 
     /**
-     * 关闭流，忽略关闭时的异常
-     */
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null) return;
-        try
-        {
-            c.close();
-        } catch (IOException ignored)
-        {
-        }
-    }
-
-    /**
      * 向Zip中添加一个路径
      *
      * @param zip        zip文件
@@ -201,7 +186,7 @@ public class JsZip
             {
                 Exception error = joinFilesAttachMedhod(file, in, n, EntryName);
                 if (error == null) error = joinFiles(zip, Output, in, n, deleteSame);
-                if (error != null) for (int x = 0; x < in.length; x++) closeQuietly(in.get(x));
+                if (error != null) for (int x = 0; x < in.length; x++) JsFile.closeQuietly(in.get(x));
                 return error;
             } catch (Exception ex)
             {
@@ -272,7 +257,7 @@ public class JsZip
                     if (deleteSame) continue; //如果目前的标签是增加或修改，则去掉原来的一条，不添加原文件
                     else
                     {
-                        closeQuietly(entityList.get(select));
+                        JsFile.closeQuietly(entityList.get(select));
                         entityList.delete(select);
                         nameList.delete(select);
                     }
@@ -529,7 +514,7 @@ public class JsZip
                         }
                     } finally
                     {
-                        closeQuietly(in);
+                        JsFile.closeQuietly(in);
                         os.close();
                     }
                     // The listener fires only for file entries, while end counts directories too.
@@ -655,9 +640,9 @@ public class JsZip
             return true;
         } catch (Exception ex)
         {
-            closeQuietly(gits);
-            closeQuietly(fos);
-            closeQuietly(fis);
+            JsFile.closeQuietly(gits);
+            JsFile.closeQuietly(fos);
+            JsFile.closeQuietly(fis);
         }
         return false;
     }
