@@ -33,6 +33,7 @@ public class JvFileByteBuffer {
             InputStream inputStream = new FileInputStream(path);
             this.buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
         } catch (Exception e) {
             throw new JoPuging(e);
         }
@@ -53,7 +54,7 @@ public class JvFileByteBuffer {
     public String nextString() {
         byte[] result = JsArray.subarray(buffer, index, 2);
         index += 2;
-        return String.valueOf(result);
+        return new String(result);
     }
 
     public int nextInt() {
@@ -141,7 +142,7 @@ public class JvFileByteBuffer {
     }
 
     public void close() throws Exception {
-        inputStream.close();
+        if (inputStream != null) inputStream.close();
         buffer = null;
     }
 }

@@ -1,8 +1,8 @@
 package feis.kuyi6430.en.game;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class JGThreadPool implements Runnable{
@@ -11,10 +11,15 @@ public class JGThreadPool implements Runnable{
 	private int frames=20;
 	private Runnable rune;
 	public JGThreadPool(){
-		tick=Executors.newSingleThreadScheduledExecutor();
+		this(1);
 	}
 	public JGThreadPool(int threadCount){
-		tick=Executors.newScheduledThreadPool(threadCount);
+		ScheduledThreadPoolExecutor pool=new ScheduledThreadPoolExecutor(threadCount);
+		// Idle threads end a second after the last run, so a pool that is no longer started, such
+		// as a detached view's, holds none.
+		pool.setKeepAliveTime(1,TimeUnit.SECONDS);
+		pool.allowCoreThreadTimeOut(true);
+		tick=pool;
 	}
 	public void start(){
 		// The period is 1000/frames ms, for example 20 frames gives 50 ms, and the first run comes

@@ -17,7 +17,7 @@ public class JvGameActivity extends Activity implements JvGameCallback{
 	
 	WindowManager winMan;//窗口管理
 	Bundle bundle;
-	Thread thread;//子线程
+	volatile Thread thread;//子线程
 	SurfaceHolder surface;//绘图配器
 	boolean isrun=true;
 	int delay=33;//30FPS
@@ -97,7 +97,7 @@ public class JvGameActivity extends Activity implements JvGameCallback{
 		public void surfaceCreated(SurfaceHolder sh){
 			surface=sh;
 			// A new render thread is started each time the surface is created. It loops while
-			// isrun is true.
+			// isrun is true and it is still the activity's thread.
 			thread=new RenderThread(sh);
 			thread.start();
 		}
@@ -109,6 +109,10 @@ public class JvGameActivity extends Activity implements JvGameCallback{
 		
 		@Override
 		public void surfaceDestroyed(SurfaceHolder sh){
+			Thread t=thread;
+			surface=null;
+			thread=null;
+			if(t!=null)try{t.join();}catch(InterruptedException e){}
 			renderEnd();
 		}
 		class RenderThread extends Thread{
@@ -121,7 +125,7 @@ public class JvGameActivity extends Activity implements JvGameCallback{
 				int fcs=0;
 				long btime;
 				JvFPS fps=new JvFPS();
-				while(isrun){
+				while(isrun&&thread==this){
 					btime=System.currentTimeMillis();
 					synchronized(surface){
 						// The lock area is the whole display from renderSize(), not the surface

@@ -1484,7 +1484,7 @@ public class GUI{
  public static Vibrator setVibrator(Context context,int time,long... longs){
   Vibrator vibrator=(Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
   if(longs==null||longs.length==0)vibrator.vibrate(time);
-  else vibrator.vibrate(longs,time);
+  else vibrator.vibrate(longs,-1);
   return vibrator;
  }
  /**

@@ -19,9 +19,8 @@ public class JsMath {
 	 * 整型
 	 */
 	public static boolean isInt(String param) {
-		// The digit group is optional and unbounded, so "", "-" and values beyond int range all
-		// match.
-		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+		// At least one digit is needed, so "" and "-" do not match; values beyond int range do.
+		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
 		return pattern.matcher(param).matches();
 	}
 

@@ -170,9 +170,9 @@ public class JvNumber {
 	 */
 	
 	private void parse(String param) {
-		// Only unsigned digit strings parse; signs, decimal points and "" become -1, and digits
-		// beyond long range saturate longValue to Long.MAX_VALUE.
-		if(isNumber(param)==false) {
+		// Signed and decimal numbers parse, and text that is no number, such as "", becomes -1.
+		// Digits beyond long range saturate longValue to Long.MAX_VALUE.
+		if(JsMath.isNumber(param)==false) {
 			param="-1";
 		}
 		try {
@@ -180,10 +180,13 @@ public class JvNumber {
 		} catch (NumberFormatException e) {
 			this.longValue = (long) Double.parseDouble(param);
 		}
-		if (this.longValue <= Integer.MAX_VALUE) {
-			this.intValue = Integer.parseInt(param);
+		if (this.longValue <= Integer.MAX_VALUE && this.longValue >= Integer.MIN_VALUE) {
+			this.intValue = (int) this.longValue;
 		} else {
 			this.mode = 1;
+		}
+		if (param.indexOf('.') >= 0) {
+			this.mode = 3;
 		}
 		this.floatValue = Float.parseFloat(param);
 		this.doubleValue = Double.parseDouble(param);

@@ -17,12 +17,18 @@ public class JvClipboard
 	private JvArray<CharSequence> array=new JvArray<>();
 	private int size=256;
 	private ClipboardManager cm;
+	private ClipChangeListener listener=new ClipChangeListener();
 	
 	public JvClipboard(Context ctx)
 	{
-		// The listener is registered here and never removed by this class.
+		// The listener is registered here; stop removes it.
 		cm =(ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-		cm.addPrimaryClipChangedListener(new ClipChangeListener());
+		cm.addPrimaryClipChangedListener(listener);
+	}
+	
+	public void stop()
+	{
+		cm.removePrimaryClipChangedListener(listener);
 	}
 	
 	public void add(CharSequence[] seq)

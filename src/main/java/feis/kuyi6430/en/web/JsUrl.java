@@ -61,6 +61,10 @@ public class JsUrl {
 								outputStream.write(bytes, 0, len);
 							}
 							outputStream.flush();
+						} catch (IOException e) {
+							// A download cut short leaves no partial file at path.
+							file.delete();
+							throw e;
 						} finally {
 							outputStream.close();
 						}
@@ -69,7 +73,7 @@ public class JsUrl {
 					}
 				}
 			} catch (Exception e) {
-				// Every failure ends here, so the caller gets no signal that the download failed.
+				// Every failure ends here; the caller sees a failed download as no file at path.
 				e.printStackTrace();
 			}
 

@@ -3,6 +3,7 @@ package feis.kuyi6430.en.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,6 +217,8 @@ public class FilesTest
 		JvZip.extractTo(made,back.getPath());
 		assertEquals("gamma",JsFile.readSdcardString(back.getPath()+"/root/sub/deep/c.txt"));
 		assertTrue(JvZip.listSort(JvZip.getZipAllEntitys(made),"root/sub/deep/c.txt").contains((Object)"root/sub/b.png"));
+		assertEquals("c",JvZip.getName("root/sub/deep/c.txt"));
+		assertEquals("README",JvZip.getName("root/README"));
 	}
 	
 	@Test
@@ -226,6 +229,7 @@ public class FilesTest
 		byte[] data=text.getBytes(StandardCharsets.UTF_8);
 		assertArrayEquals(data,JsZip.uncompress(JsZip.compress(data,9)));
 		assertArrayEquals(data,JsZip.uncompress2(JsZip.compress2(data)));
+		assertNull(JsZip.uncompress2(data));
 	}
 	
 	@Test
@@ -274,6 +278,12 @@ public class FilesTest
 		JvFileByteBuffer fb=new JvFileByteBuffer(raw);
 		assertEquals(2.5,fb.nextDouble(),0);
 		assertEquals(-3,fb.nextLong());
+		fb.close();
+		File bin=folder.newFile("two.bin");
+		Files.write(bin.toPath(),"hi".getBytes(StandardCharsets.UTF_8));
+		assertEquals("hi",new JvFileByteBuffer(bin.getPath()).nextString());
+		// the file is read whole and let go
+		for(File fd:new File("/proc/self/fd").listFiles())assertNotEquals(bin.getCanonicalPath(),fd.getCanonicalPath());
 	}
 	
 	@Test

@@ -20,6 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -133,6 +134,10 @@ public class GuiViewsTest
 		assertSame(root,mapped.getParent());
 		assertEquals("mapped",mapped.getText().toString());
 		assertEquals(Gravity.RIGHT,mapped.getGravity()&Gravity.HORIZONTAL_GRAVITY_MASK);
+		map.put("文本","again");
+		map.update();
+		assertSame(root,mapped.getParent());
+		assertEquals("again",mapped.getText().toString());
 		JvMapViews.Edit edit=new JvMapViews.Edit(a);
 		edit.put("文本密码输入",true);
 		edit.push();
@@ -422,6 +427,11 @@ public class GuiViewsTest
 		assertEquals(1,got.size());
 		idle(50);
 		assertEquals(Arrays.asList("now@true","late@true"),got);
+		// a put before any value hands the typed listener no value instead of failing its cast
+		final List<String[]> none=new ArrayList<String[]>();
+		new PostUiT<String>().post(new PostUiT.OnPostUpListener<String>(){public void onPost(PostUiT p,String... t){none.add(t);}}).put();
+		idle(10);
+		assertEquals(1,none.size());
 		post.lock(true);
 		post.put("locked");
 		idle(10);
@@ -470,5 +480,8 @@ public class GuiViewsTest
 		View v=new View(a);
 		GUI.setTouchEffect(v,Color.WHITE,Color.GRAY);
 		assertNotNull(v.getBackground());
+		// a pattern plays once, whatever the time
+		Vibrator buzz=g.setVibrator(10,0,100);
+		assertEquals(-1,shadowOf(buzz).getRepeat());
 	}
 }

@@ -22,8 +22,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +77,9 @@ public class MathParseTest
 		assertEquals(0,JsArray.indexOf(new String[]{null,"b"},null));
 		assertFalse(JoArray.ArrayUtil.isArray(null));
 		assertEquals("[a,[b,c]]",new JvArray<Object>(new Object[]{"a",new String[]{"b","c"}}).toString());
+		Set<String> picked=new HashSet<String>();
+		for(int i=0;i<200;i++)picked.add(JsArray.random("a","b","c"));
+		assertEquals(new HashSet<String>(Arrays.asList("a","b","c")),picked);
 	}
 	
 	@Test
@@ -83,6 +88,7 @@ public class MathParseTest
 		assertEquals(Arrays.asList("c","d"),list.slice(2,4));
 		assertEquals(Arrays.asList("b","c","d","e"),list.slice(1));
 		assertEquals(Arrays.asList("b","c"),list.subList(1,3));
+		assertEquals(0,list.copyEmpty().length());
 		JvArray<String> copy=list.clone();
 		copy.set(0,"z");
 		assertEquals("a",list.get(0));
@@ -123,6 +129,12 @@ public class MathParseTest
 		assertFalse(JsMath.isPrime(91));
 		assertEquals(255,JsMath.parseInt("ff",16));
 		assertEquals(3.14,new JvNumber(3.14159).toFixed(2),0);
+		assertEquals(-1.5,new JvNumber("-1.5").toDouble(),0);
+		assertEquals("-1.5",new JvNumber("-1.5").toString());
+		assertEquals(-7,new JvNumber("-7").toInt());
+		assertTrue(JsMath.isInt("-12"));
+		assertFalse(JsMath.isInt(""));
+		assertFalse(JsMath.isInt("-"));
 		assertEquals("0.00001",JsMath.toFixedString(0.00001,5));
 		assertTrue(JsBool.confines(2.0,1.0,2.0));
 		assertFalse(JsBool.limits(2.0,1.0,2.0));

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -114,7 +115,10 @@ public class RunTest
 		TkReflect tk=new TkReflect(pet);
 		assertNotNull(tk.getTkMethod("toString"));
 		assertEquals(0,tk.getCurrentParamesSize());
+		tk.getTkConstructor(String.class);
+		assertEquals(1,tk.getCurrentParamesSize());
 		tk.getTkField("kind").set(pet,"owl");
+		assertEquals(0,tk.getCurrentParamesSize());
 		assertEquals("owl to me",pet.speak("me"));
 		assertEquals("owl to me",JsReflect.fromObjectInvokeMethod(pet,"speak","me"));
 	}
@@ -220,6 +224,14 @@ public class RunTest
 		int stopped=game.frames.get();
 		game.start();
 		waitFor(()->game.frames.get()>stopped+5);
+		// a destroyed surface ends its render thread, and a new surface gets one thread again
+		for(SurfaceHolder.Callback cb:shadowOf(view).getFakeSurfaceHolder().getCallbacks())cb.surfaceDestroyed(holder);
+		int destroyed=game.frames.get();
+		Thread.sleep(100);
+		assertEquals(destroyed,game.frames.get());
+		for(SurfaceHolder.Callback cb:shadowOf(view).getFakeSurfaceHolder().getCallbacks())cb.surfaceCreated(holder);
+		waitFor(()->game.frames.get()>destroyed+5);
+		assertEquals(1,Thread.getAllStackTraces().keySet().stream().filter(t->t.getClass().getSimpleName().equals("RenderThread")).count());
 		game.stop();
 		JvFPS fps=new JvFPS();
 		for(int i=0;i<5;i++)fps.detector();
@@ -245,6 +257,9 @@ public class RunTest
 		// a second start scheduled nothing more, so nothing draws after the stop
 		Thread.sleep(300);
 		assertEquals(frames,drawn.get());
+		// the stopped view's pool lets its threads go
+		ThreadPoolExecutor ticks=ReflectionHelpers.getField(ReflectionHelpers.getField(surface,"jtp"),"tick");
+		waitFor(()->ticks.getPoolSize()==0);
 		JGTextureView texture=new JGTextureView(root);
 		texture.start();
 		texture.stop();

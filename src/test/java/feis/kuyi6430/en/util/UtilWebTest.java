@@ -24,11 +24,16 @@ import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -121,6 +126,9 @@ public class UtilWebTest
 		assertEquals(Arrays.asList(1,2,2),sizes);
 		history.clear();
 		assertEquals(0,history.length());
+		history.stop();
+		cm.setPrimaryClip(ClipData.newPlainText("t","four"));
+		assertEquals(0,history.length());
 	}
 	
 	@Test
@@ -149,6 +157,20 @@ public class UtilWebTest
 		// the client's loop ends with its connection; the host's waits for the next one
 		waitFor(()->Thread.getAllStackTraces().values().stream().filter(s->Arrays.stream(s).anyMatch(e->e.getClassName().endsWith("JvChat$ListenRunnable"))).count()==1);
 		host.stop();
+		// a client keeps its one connection for each line that the other end sends
+		ServerSocket lines=new ServerSocket(0);
+		final List<String> heard=new CopyOnWriteArrayList<String>();
+		JvWlan.JvChat client=wlan.new JvChat("127.0.0.1",lines.getLocalPort());
+		client.setOnChatListener(new JvWlan.OnChatListener(){public void onChat(String t){heard.add(t);}});
+		Socket peer=lines.accept();
+		PrintWriter out=new PrintWriter(peer.getOutputStream(),true);
+		out.println("one");
+		out.println("two");
+		waitFor(()->heard.equals(Arrays.asList("one","two")));
+		client.send("back");
+		assertEquals("back",new BufferedReader(new InputStreamReader(peer.getInputStream())).readLine());
+		peer.close();
+		lines.close();
 		int user=freePort(),srv=freePort();
 		JvWlan.UDP udp=new JvWlan.UDP("127.0.0.1",user,srv);
 		udp.userSendString("to server");
@@ -170,6 +192,9 @@ public class UtilWebTest
 		waitFor(()->got.size()==1);
 		assertArrayEquals(new byte[]{1,2,3},got.get(0));
 		tcpClient.disconnect();
+		// a server's disconnect closes its listening socket too
+		tcpServer.disconnect();
+		waitFor(()->{try{new Socket("127.0.0.1",tcpPort).close();return false;}catch(IOException e){return true;}});
 	}
 	
 	@Test
@@ -233,6 +258,20 @@ public class UtilWebTest
 		JsUrl.download(base+"/file",file.getPath());
 		waitFor(()->file.length()==9);
 		assertEquals("file body",new String(Files.readAllBytes(file.toPath())));
+		// a download cut short leaves no file
+		ServerSocket cut=new ServerSocket(0);
+		new Thread(()->{
+			try(Socket c=cut.accept()){
+				BufferedReader request=new BufferedReader(new InputStreamReader(c.getInputStream()));
+				while(!request.readLine().isEmpty());
+				c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n".getBytes(StandardCharsets.UTF_8));
+			}catch(IOException e){throw new AssertionError(e);}
+		}).start();
+		File partial=new File(folder.getRoot(),"cut.txt");
+		JsUrl.download("http://127.0.0.1:"+cut.getLocalPort()+"/",partial.getPath());
+		for(Thread t:Thread.getAllStackTraces().keySet())if(t.getClass().getSimpleName().equals("FileDownloadThread"))t.join();
+		assertFalse(partial.exists());
+		cut.close();
 		JsWeb.downloadString(base+"/",new JsWeb.OnDownloadStringListener(){public void onString(String s){pages.add(s);}});
 		waitFor(()->pages.size()==2);
 		assertEquals(pages.get(0),pages.get(1));

@@ -832,7 +832,9 @@ public class JsZip
             while ((num = gis.read(buf)) >= 0) bos.write(buf, 0, num);
         } catch (IOException e)
         {
+            // Corrupt or non-gzip data gives null rather than partial bytes.
             e.printStackTrace();
+            return null;
         }
         return bos.toByteArray();
     }

@@ -301,7 +301,7 @@ public class JvZip{
 	}
 	public static String getName(String fileName){
 		String ent = getEntityName(fileName);
-		return ent.substring(0,ent.lastIndexOf('.') + 1);
+		return ent.lastIndexOf('.') < 0 ? ent : ent.substring(0,ent.lastIndexOf('.'));
 	}
 	/**
 	 * With no '.', the whole name is returned.

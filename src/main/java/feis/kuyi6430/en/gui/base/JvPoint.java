@@ -67,10 +67,10 @@ public class JvPoint{/*点*/
 	 * @param y y轴
 	 */
 	public void set(float x,float y){
-		set(x,y,z);
 		if(type == TYPE_UN){
 			type = TYPE_2D;
 		}
+		set(x,y,z);
 	}
 
 	/**

@@ -46,6 +46,7 @@ public class JvMapViews{
 			parent.removeView(textView);
 		}
 		public void update(){
+			remove();
 			push();
 		}
 		/**

@@ -6,9 +6,10 @@ import feis.kuyi6430.en.math.array.JsArray;
 
 public class PostUiT<T> implements Runnable{
 	/**
-	 * Starts as an empty array so onPost never gets null before setValue is called.
+	 * Starts as null, so onPost gets null before setValue is called: the element type is unknown
+	 * here, and an Object array would fail the cast in a listener typed with a concrete type.
 	 */
-	private T[] value = (T[]) new Object[0];
+	private T[] value = null;
 	private boolean unlock=true;
 	/**
 	 * new Handler() binds to the looper of the thread that builds this object, so onPost runs on
@@ -130,7 +131,7 @@ public class PostUiT<T> implements Runnable{
 	}
 	
 	public void addValue(T... value) {
-		this.value = (T[]) JsArray.concat(this.value, value);
+		this.value = this.value == null ? value : (T[]) JsArray.concat(this.value, value);
 	}
 
 	public T[] value() {

@@ -1370,11 +1370,11 @@ public class JsArray extends JoArray.ArrayUtil{
     
     /**
      * <h2>从参数中随机返回一个</h2>
-     * 只有一个参数时返回它，否则不会选中最后一个参数
+     * 只有一个参数时返回它
      */
     public static <T> T random(T ...x){
         // With no arguments the index is 0 and reading x[0] throws ArrayIndexOutOfBoundsException.
-        int index=(int)(Math.random()*(x.length-1));
+        int index=(int)(Math.random()*x.length);
         return x[index];
     }
 }

@@ -840,7 +840,7 @@ public class JvArray<E> implements JoArray<E>
 	public JvArray<E> copyEmpty()
 	{
 		JvArray<E> array=this.clone();
-		array.reset();
+		array.clear();
 		return array;
 	}
 	

@@ -77,10 +77,10 @@ public class TkMember {
 	}
 	
 	/**
-	 * Only members built from a method have parameterTypes.
+	 * Only members built from a method have parameterTypes; a field has no parameters.
 	 */
 	public int getParameterSize(){
-		return parameterTypes.length;
+		return method != null ? parameterTypes.length : field != null ? 0 : $cons.getParameterTypes().length;
 	}
 	
 	public String getName(){

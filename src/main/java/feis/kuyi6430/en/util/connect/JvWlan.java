@@ -79,6 +79,7 @@ public class JvWlan {
 			public void run(){
 				try{
 					// A client's loop ends once its one connection is closed.
+					BufferedReader br=null;
 					while(!isStop&&(socket==null||!socket.isClosed())){
 						Socket s;
 						if(severSocket!=null){
@@ -86,23 +87,26 @@ public class JvWlan {
 						}else{
 							s=socket;
 						}
+						String text=null;
 						try{
-							InputStream is=s.getInputStream();
-							InputStreamReader ir=new InputStreamReader(is);
-							BufferedReader br=new BufferedReader(ir);
-							String text=br.readLine();
+							if(br==null||s!=socket){
+								InputStream is=s.getInputStream();
+								InputStreamReader ir=new InputStreamReader(is);
+								br=new BufferedReader(ir);
+							}
+							text=br.readLine();
 							if(text!=null){
 								if(oc!=null){
 									oc.onChat(text);
 								}
 							}
-							br.close();
 						}catch(Exception e){
 							e.printStackTrace();
 						}finally{
 							// Each accepted connection carries at most one line. The socket is
-							// closed after that line is read.
-							s.close();
+							// closed after that line is read; a client's one socket stays open
+							// for the next line until the other end closes it.
+							if(s!=socket||text==null)s.close();
 						}
 					}
 				}catch(Exception e){
@@ -279,6 +283,11 @@ public class JvWlan {
 			try{
 				if(trans!=null){
 					trans.disconnect();
+				}
+				// In server mode the listening socket and each client's connection close too.
+				connect.close();
+				for(int i=0;i<clientTrans.length();i++){
+					clientTrans.get(i).disconnect();
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -242,6 +242,9 @@ public class DrawTest
 		JvPoint mid=new JvPoint(2,4).getCenterPoint(new JvPoint(6,10));
 		assertEquals(4,mid.x,0);
 		assertEquals(7,mid.y,0);
+		JvPoint given=new JvPoint();
+		given.set(3,4);
+		assertEquals(5,given.getLength(new JvPoint(0,0)),0);
 		assertFalse(new JvLine(0,0,2,2).isParallel(new JvLine(2,0,0,2)));
 		assertTrue(new JvLine(0,0,2,2).isParallel(new JvLine(1,0,3,2)));
 		assertTrue(new JvLine(0,0,2,2).isCross(2,0,0,2));
