@@ -365,40 +365,7 @@ public class JvReadWrite {
      * @param out 写入目录
      */
     public void write(String out) {
-        this.out = out;
-
-        try {
-            // 创建父路径，若out文件已存在则先删除
-            File file = new File(this.out);
-            file.getParentFile().mkdirs();// 得到父路径并创建
-            if (file.exists()) {
-                file.delete();
-            }
-            FileOutputStream fos = new FileOutputStream(this.out);
-            byte[] buffer = new byte[4096];
-            InputStream inputStream;
-
-            if (fileStream != null) {
-                inputStream = fileStream;
-            } else {
-                inputStream = this.stream;
-            }
-            int b;
-
-            while (true) {
-                b = inputStream.read(buffer);
-
-                if (b == -1) {
-                    break;
-                }
-                fos.write(buffer, 0, b);
-            }
-
-            fos.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        write(out, 4096);
     }
 
     /**
